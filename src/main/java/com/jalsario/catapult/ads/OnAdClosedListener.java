@@ -1,0 +1,8 @@
+package com.jalsario.catapult.ads;
+
+/**
+ * Fired after an interstitial is dismissed and closed.
+ */
+public interface OnAdClosedListener {
+    void onAdClosed();
+}
