@@ -61,6 +61,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
         super.onCreate(savedInstanceState);
 
         AppReminder.appStarted(this);
+        NotificationManager.getInstance().setOnNotificationListener(this);
 
         if(PlayServicesProvider.isPlayServicesAvailable()){
             PlayServicesProvider.getInstance().signInSilently(this);
