@@ -26,11 +26,11 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.jalsario.catapult.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** DataManager over a fresh database, and the purchase signature check. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class DataManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private DataManager data;
