@@ -1,7 +1,8 @@
 // Stands in for Android's com.google.android.gles_jni.EGLImpl (test class path only): the real one binds
 // native EGL, which the JVM lacks. One display with one config (8-bit RGBA colour, 16-bit depth, no stencil,
-// OpenGL ES 2 renderable, window surfaces); every call succeeds. Robolectric does not instrument EGL, so no
-// shadow could reach it; this class, found before android-all, takes the real one's place.
+// OpenGL ES 2 renderable, window surfaces); every call succeeds. Robolectric leaves javax.* (EGL) to the plain
+// class loader, where no shadow reaches; there this class, found on the test class path before android-all,
+// takes the real one's place.
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
