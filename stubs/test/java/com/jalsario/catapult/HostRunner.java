@@ -1,6 +1,7 @@
 // Stand-in for the part of the Android host that Robolectric leaves out: like Android, it installs
 // the manifest's content providers (here the Facebook SDK's init provider) before App.onCreate, and
-// its media player plays any sound file (Robolectric's MediaPlayer needs to be told the file's info).
+// its media player plays any sound file (Robolectric's MediaPlayer needs to be told the file's info),
+// and Android's clock shows the same time as the app's (Robolectric's starts at a fixed date).
 package com.jalsario.catapult;
 
 import java.lang.reflect.Method;
@@ -29,5 +30,6 @@ public class HostRunner extends RobolectricTestRunner {
         Object anyFile = Proxy.newProxyInstance(loader, new Class<?>[] {provider}, (proxy, called, args) -> oneSecond);
         loader.loadClass("org.robolectric.shadows.ShadowMediaPlayer").getMethod("setMediaInfoProvider", provider).invoke(null, anyFile);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        loader.loadClass("android.os.SystemClock").getMethod("setCurrentTimeMillis", long.class).invoke(null, System.currentTimeMillis());
     }
 }

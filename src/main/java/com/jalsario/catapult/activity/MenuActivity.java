@@ -50,6 +50,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
     private PauseDialog pauseDialog;
     private RateUsDialog rateUsDialog;
     private BonusDialog bonusDialog;
+    private int shopCase = 4;
 
     @Override
     protected int getLayoutResId() {
@@ -142,6 +143,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
      */
     private void openShopActivity(int number) {
         if(!SkillTree.isCharacterSelected()){
+            shopCase = number;
             startActivityForResult(new Intent(this, CharacterActivity.class), RESULT_SELECT_CHARACTER_SHOP);
         } else {
             Intent shopIntent = new Intent(this, com.jalsario.catapult.activity.MainActivity.class);
@@ -252,7 +254,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
             } else if(requestCode == RESULT_SELECT_CHARACTER_SURVIVE) {
                 surviveClick();
             } else if(requestCode == RESULT_SELECT_CHARACTER_SHOP) {
-                openShopActivity(4);
+                openShopActivity(shopCase);
             }
         }
     }
