@@ -45,6 +45,7 @@ public class ReminderTest {
 
         AppReminder.setAlarm(app);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals("daily alarm", DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(systemNotifications()).getNotification(NotificationManager.REMINDER_NOTIFICATION_ID);

@@ -1,0 +1,377 @@
+package com.jalsario.catapult;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.jalsario.catapult.activity.MainActivity;
+import com.jalsario.catapult.activity.MenuActivity;
+import com.jalsario.catapult.core.GameScreen;
+import com.jalsario.catapult.core.NuttyGame;
+import com.jalsario.catapult.core.WaveHelper;
+import com.jalsario.catapult.core.items.BaseItem;
+import com.jalsario.catapult.core.model.Level;
+import com.jalsario.catapult.core.skills.SkillTree;
+import com.jalsario.catapult.database.AppDatabase;
+import com.jalsario.catapult.dialogs.*;
+import com.jalsario.catapult.utils.*;
+import com.jalsario.catapult.view.ShopItemView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Jobs that go through outside services: ads, rewarded video, purchases, rate, leaderboard. */
+@org.junit.runner.RunWith(HostRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class ServiceJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private GameDriver driver;
+
+    /** A fresh install whose player has picked a character and is in the "old" (unblocked) dialog group. */
+    @Before
+    public void freshInstall() {
+        for (Class<?> c : new Class<?>[]{DataManager.class, AppDatabase.class, PreferenceUtils.class,
+                PlayServicesProvider.class, MainThreadBus.class, RemoteConfig.class}) {
+            ReflectionHelpers.setStaticField(c, "instance", null);
+        }
+        GameDriver.acceptMedia();
+        SkillTree.setCharacter(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isUserTypeBlocked", false).commit();
+    }
+
+    // ---- ads and rewarded video ----
+
+    @Test
+    public void interstitialEveryNthCallRunsItsActionWhenClosed() {
+        Dialog win = playAndWin(1);
+        int n = RemoteConfig.getInstance().getInterstitialInterval();
+        int firstAd = 0;
+        for (int call = 1; call <= (firstAd == 0 ? 10 : firstAd + n); call++) {
+            boolean tab = firstAd > 0 && call == firstAd + n;
+            assertTrue(win.findViewById(tab ? R.id.btn_store : R.id.btn_next).performClick());
+            Intent atOnce = shadowOf(app).getNextStartedActivity();
+            idle();
+            Intent started = atOnce != null ? atOnce : shadowOf(app).getNextStartedActivity();
+            assertNotNull("action of call " + call + " runs, at once or when the ad closes", started);
+            if (atOnce == null && firstAd == 0) firstAd = call;
+            else assertEquals("ad shown on call " + call, tab, atOnce == null);
+            if (tab) {
+                assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+                assertEquals(4, started.getIntExtra("case", -1));
+            } else {
+                assertEquals(2, started.<Level>getParcelableExtra("Level").getLevel());
+            }
+        }
+        assertTrue("an ad was shown", firstAd > 0);
+    }
+
+    @Test
+    public void endDialogVideoPaysTheBiggerRewardAndFlagsTheLevel() {
+        assertFalse(data().getLevelById(1).isVideoWatched());
+        watchVideo(playAndWin(1), CampaignWinDialog.class);
+        assertTrue("video watched flag saved", data().getLevelById(1).isVideoWatched());
+        watchVideo(playAndDie(level(1), 0), CampaignFailDialog.class);
+        watchVideo(playAndDie(null, 1), SurvivalWinDialog.class);
+        watchVideo(playAndDie(null, 0), SurvivalFailDialog.class);
+    }
+
+    @Test
+    public void airShipVideoGrantsTheVideoOffer() {
+        AndroidLauncher activity = launch(level(1));
+        final List<Object> granted = new ArrayList<>();
+        AirShipDialog.OnGetListener game = new AirShipDialog.OnGetListener() {
+            @Override public void onGet(int type, int amount) { granted.add(type + ":" + amount); }
+            @Override public void onGet(BaseItem item) { granted.add(item); }
+            @Override public void onCancel() { granted.add("cancel"); }
+        };
+        AirShipDialog airShip = null;
+        for (int i = 0; i < 100 && (airShip == null || airShip.findViewById(R.id.watchButton).getVisibility() != View.VISIBLE); i++) {
+            airShip = new AirShipDialog(activity, level(1), game);
+        }
+        airShip.show();
+        View amount = airShip.findViewById(R.id.amount);
+        String offer = amount.getVisibility() == View.VISIBLE ? "8:" + ((TextView) amount).getText() : null;
+        click(airShip, R.id.watchButton);
+        assertEquals(1, granted.size());
+        assertTrue(offer != null ? offer.equals(granted.get(0)) : granted.get(0) instanceof BaseItem);
+        assertFalse(airShip.isShowing());
+    }
+
+    // ---- purchases ----
+
+    @Test
+    public void shopCellsStartPurchaseFlowForTheirSkuAndUnpaidCreditsNothing() {
+        Store store = new Store(app);
+        Activity shop = openShop();
+        String coins = data().getFormattedPrice(app, data().getCoinsFromSku("5dollar")).split(" ")[0];
+        String[][] cells = {{"1400", "5dollar_gems"}, {coins, "5dollar"}, {app.getString(R.string.bundle_set_3), "bundle3"}};
+        for (String[] cell : cells) {
+            clickShopCell(shop, cell[0]);
+            assertEquals(cell[1], store.asked.get(store.asked.size() - 1));
+            store.closeBuyScreen(shop);
+        }
+        assertNothingCredited(shop);
+    }
+
+    @Test
+    public void withNoStorePurchaseIsNotPaidAndShopStaysUsable() {
+        Activity shop = openShop();
+        clickShopCell(shop, "1400");
+        assertNull(shadowOf(shop).getLastIntentSenderRequest());
+        assertNothingCredited(shop);
+        shop.findViewById(R.id.btn_map).performClick();
+        settle();
+        assertTrue(shop.findViewById(R.id.map_recycler_view).isShown());
+    }
+
+    @Test
+    public void purchaseWhoseSignatureDoesNotVerifyIsRefused() {
+        Store store = new Store(app);
+        store.owned.add(Store.purchase("50dollar"));
+        store.ownedSignatures.add("forged");
+        store.paidSignature = "forged";
+        Activity shop = openShop();
+        clickShopCell(shop, "1400");
+        store.closeBuyScreen(shop);
+        assertEquals("nothing consumed", 0, store.consumed);
+        assertNothingCredited(shop);
+    }
+
+    // ---- rate, leaderboard ----
+
+    @Test
+    public void rateButtonAndLevel7WinAskForRatingUntilSubmitted() {
+        assertTrue(playAndWin(7) instanceof RateUsDialog);
+        click(ShadowDialog.getLatestDialog(), R.id.rate_close);
+        assertTrue("win dialog after rate dialog", ShadowDialog.getLatestDialog() instanceof CampaignWinDialog);
+
+        Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        for (int button : new int[]{R.id.not_now, R.id.rate_close, R.id.submit}) {
+            click(menu.findViewById(R.id.btn_rate));
+            Dialog rate = ShadowDialog.getLatestDialog();
+            assertTrue(rate instanceof RateUsDialog);
+            click(rate, button);
+            assertFalse(rate.isShowing());
+        }
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + app.getPackageName()));
+        assertTrue("no more asking", playAndWin(7) instanceof CampaignWinDialog);
+    }
+
+    @Test
+    public void leaderboardGoesThroughPlayServicesAndSurvivalRecordIsKeptLocally() {
+        Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        assertFalse(PlayServicesProvider.isPlayServicesAvailable());
+        Dialog unavailable = ShadowDialog.getLatestDialog();
+        assertTrue("availability dialog shown", unavailable instanceof AlertDialog && unavailable.isShowing());
+        assertTrue(shadowOf((AlertDialog) unavailable).getMessage().toString().contains("Google Play services"));
+        click(unavailable.findViewById(android.R.id.button1));
+        click(menu.findViewById(R.id.btn_leaderboard));
+        settle();
+        assertNull("not signed in: no leaderboard", shadowOf(app).getNextStartedActivity());
+
+        Dialog record = playAndDie(null, 3);
+        assertTrue(record instanceof SurvivalWinDialog);
+        assertEquals(3, PreferenceUtils.getInstance().getLastRecord());
+        click(record, R.id.btn_score);
+        assertNull("not signed in: no leaderboard", shadowOf(app).getNextStartedActivity());
+        Dialog noRecord = playAndDie(null, 2);
+        assertTrue(noRecord instanceof SurvivalFailDialog);
+        assertEquals("3", ((TextView) noRecord.findViewById(R.id.text_points)).getText().toString());
+        assertEquals(3, PreferenceUtils.getInstance().getLastRecord());
+    }
+
+    // ---- helpers: the game ----
+
+    private DataManager data() { return DataManager.getInstance(); }
+
+    private Level level(int number) { return data().getNextLevel(number, app); }
+
+    /** Starts the game activity; the renderer stand-in takes over its GL thread. */
+    private AndroidLauncher launch(Level level) {
+        AndroidLauncher activity = Robolectric.buildActivity(AndroidLauncher.class, AndroidLauncher.newIntent(app, level)).setup().get();
+        driver = new GameDriver(activity);
+        idle();
+        return activity;
+    }
+
+    /** Starts the level (null: survival), waits out the loading screen and picks up 40 coins in battle. */
+    private GameScreen play(Level level) {
+        NuttyGame game = (NuttyGame) launch(level).getApplicationListener();
+        game.getAssetManager().finishLoading();
+        driver.frames(2);
+        GameScreen screen = (GameScreen) game.getScreen();
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(screen, "hud"), "hitCoins",
+                ReflectionHelpers.ClassParameter.from(int.class, 40));
+        return screen;
+    }
+
+    /** The level's win condition is reached: the game calls showWinDialog. */
+    private Dialog playAndWin(int number) {
+        GameScreen screen = play(level(number));
+        ReflectionHelpers.callInstanceMethod(screen, "showWinDialog");
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The hero dies after killing the given number of monsters; the end dialog follows 500 ms later. */
+    private Dialog playAndDie(Level level, int kills) {
+        GameScreen screen = play(level);
+        for (int i = 0; i < kills; i++) WaveHelper.killEnemy();
+        ReflectionHelpers.setField(screen, "deathTime", System.currentTimeMillis() - 600);
+        driver.frames(3);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void watchVideo(Dialog dialog, Class<?> kind) {
+        assertTrue(dialog + "", kind.isInstance(dialog) && dialog.isShowing());
+        int before = data().getUser().getCoins();
+        int bigger = Integer.parseInt(((TextView) dialog.findViewById(R.id.amount_money)).getText().toString());
+        assertTrue(bigger > 40);
+        click(dialog, R.id.btn_2x_coins);
+        assertEquals(kind.getSimpleName() + " pays the bigger reward", before + bigger - 40, data().getUser().getCoins());
+    }
+
+    // ---- helpers: screens ----
+
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
+
+    /** Lets the billing library's request thread answer and its replies reach the main thread. */
+    private static void settle() {
+        for (int i = 0; i < 30; i++) {
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+
+    private static void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    private static void click(Dialog dialog, int id) { click(dialog.findViewById(id)); }
+
+    private Activity openShop() {
+        Activity shop = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("case", 4)).setup().get();
+        settle();
+        return shop;
+    }
+
+    /** Scrolls the shop until a cell shows the text (amount or name) and taps it. */
+    private static void clickShopCell(Activity shop, String text) {
+        RecyclerView rows = shop.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            idle();
+            for (ShopItemView cell : cells(rows, new ArrayList<>())) {
+                if (text.contentEquals(((TextView) cell.findViewById(R.id.count)).getText())
+                        || text.contentEquals(((TextView) cell.findViewById(R.id.name)).getText())) {
+                    click(cell.findViewById(R.id.layout));
+                    settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no shop cell shows " + text);
+    }
+
+    private static List<ShopItemView> cells(View view, List<ShopItemView> found) {
+        if (view instanceof ShopItemView) found.add((ShopItemView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cells(((ViewGroup) view).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    /** Fresh-install money, in the database and on the shop's counters. */
+    private void assertNothingCredited(Activity shop) {
+        assertEquals(300, data().getUser().getCoins());
+        assertEquals(25, data().getUser().getGems());
+        assertEquals("300", ((TextView) shop.findViewById(R.id.coins)).getText().toString());
+        assertEquals("25", ((TextView) shop.findViewById(R.id.gems)).getText().toString());
+    }
+
+    // ---- billing stand-in ----
+
+    /**
+     * Stand-in for the Play Store's billing service (test code): records the SKUs asked for; its buy screen
+     * answers unpaid and it owns nothing, unless a test sets paidSignature or adds to owned.
+     */
+    private static class Store extends IInAppBillingService.Stub {
+        final List<String> asked = new ArrayList<>();
+        final ArrayList<String> owned = new ArrayList<>(), ownedSignatures = new ArrayList<>();
+        String paidSignature;
+        int consumed;
+
+        Store(Application app) {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.android.vending.billing.InAppBillingService.BIND")
+                    .setPackage("com.android.vending"), new ComponentName("com.android.vending", "Billing"), this);
+        }
+
+        static String purchase(String sku) {
+            return "{\"productId\":\"" + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"t-" + sku + "\",\"purchaseTime\":1}";
+        }
+
+        /** The buy screen started for the last SKU closes: cancelled, or paid if a test said so. */
+        void closeBuyScreen(Activity shop) {
+            Intent paid = paidSignature == null ? null : new Intent().putExtra("RESPONSE_CODE", 0)
+                    .putExtra("INAPP_PURCHASE_DATA", purchase(asked.get(asked.size() - 1))).putExtra("INAPP_DATA_SIGNATURE", paidSignature);
+            shadowOf(shop).callOnActivityResult(shadowOf(shop).getLastIntentSenderRequest().requestCode,
+                    paid == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, paid);
+            settle();
+        }
+
+        private static Bundle ok() {
+            Bundle bundle = new Bundle();
+            bundle.putInt("RESPONSE_CODE", 0);
+            return bundle;
+        }
+
+        @Override public int isBillingSupported(int api, String pkg, String type) { return 0; }
+        @Override public Bundle getSkuDetails(int api, String pkg, String type, Bundle skus) { return ok(); }
+        @Override public Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
+            asked.add(sku);
+            Bundle bundle = ok();
+            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
+                    new Intent("com.android.vending.billing.PURCHASE"), PendingIntent.FLAG_IMMUTABLE));
+            return bundle;
+        }
+        @Override public Bundle getPurchases(int api, String pkg, String type, String continuation) {
+            boolean inApp = "inapp".equals(type);
+            Bundle bundle = ok();
+            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", inApp ? owned : new ArrayList<>());
+            bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", inApp ? ownedSignatures : new ArrayList<>());
+            return bundle;
+        }
+        @Override public int consumePurchase(int api, String pkg, String token) { consumed++; return 0; }
+        @Override public int stub(int api, String pkg, String type) { return 3; }
+        @Override public Bundle getBuyIntentToReplaceSkus(int a, String p, List<String> o, String s, String t, String d) { return null; }
+        @Override public Bundle getBuyIntentExtraParams(int a, String p, String s, String t, String d, Bundle e) { return null; }
+        @Override public Bundle getPurchaseHistory(int a, String p, String t, String c, Bundle e) { return null; }
+        @Override public int isBillingSupportedExtraParams(int a, String p, String t, Bundle e) { return 0; }
+    }
+}
