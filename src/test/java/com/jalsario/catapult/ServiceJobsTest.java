@@ -27,7 +27,6 @@ import com.jalsario.catapult.core.WaveHelper;
 import com.jalsario.catapult.core.items.BaseItem;
 import com.jalsario.catapult.core.model.Level;
 import com.jalsario.catapult.core.skills.SkillTree;
-import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.dialogs.*;
 import com.jalsario.catapult.utils.*;
 import com.jalsario.catapult.view.ShopItemView;
@@ -53,10 +52,7 @@ public class ServiceJobsTest {
     /** A fresh install whose player has picked a character and is in the "old" (unblocked) dialog group. */
     @Before
     public void freshInstall() {
-        for (Class<?> c : new Class<?>[]{DataManager.class, AppDatabase.class, PreferenceUtils.class,
-                PlayServicesProvider.class, MainThreadBus.class, RemoteConfig.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
+        NewProcess.start();
         GameDriver.acceptMedia();
         SkillTree.setCharacter(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isUserTypeBlocked", false).commit();

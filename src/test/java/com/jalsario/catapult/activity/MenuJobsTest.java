@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getStaticField;
-import static org.robolectric.util.ReflectionHelpers.setField;
-import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +21,7 @@ import com.badlogic.gdx.Gdx;
 import com.jalsario.catapult.AndroidLauncher;
 import com.jalsario.catapult.GameDriver;
 import com.jalsario.catapult.HostRunner;
+import com.jalsario.catapult.NewProcess;
 import com.jalsario.catapult.R;
 import com.jalsario.catapult.core.GameScreen;
 import com.jalsario.catapult.core.LevelHelper;
@@ -31,7 +29,6 @@ import com.jalsario.catapult.core.NuttyGame;
 import com.jalsario.catapult.core.model.HeroDef;
 import com.jalsario.catapult.core.model.Level;
 import com.jalsario.catapult.core.skills.SkillTree;
-import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.dialogs.BonusDialog;
 import com.jalsario.catapult.dialogs.PauseDialog;
@@ -43,10 +40,8 @@ import com.jalsario.catapult.fragment.ShopFragment;
 import com.jalsario.catapult.fragment.SkillsFragment;
 import com.jalsario.catapult.utils.AppBackgroundHelper;
 import com.jalsario.catapult.utils.DataManager;
-import com.jalsario.catapult.utils.MainThreadBus;
 import com.jalsario.catapult.utils.PlayServicesProvider;
 import com.jalsario.catapult.utils.PreferenceUtils;
-import com.jalsario.catapult.utils.RemoteConfig;
 import com.jalsario.catapult.utils.SoundUtils;
 
 import java.time.Duration;
@@ -55,7 +50,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,29 +62,8 @@ public class MenuJobsTest {
     /** New install, new process: drop the singletons kept from earlier tests, redo App.onCreate's part; one clock. */
     @Before
     public void newProcess() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        AppDatabase database = getStaticField(AppDatabase.class, "instance");
-        if (database != null) {
-            database.close();
-        }
-        for (Class<?> c : new Class<?>[]{DataManager.class, AppDatabase.class, PreferenceUtils.class,
-                PlayServicesProvider.class, RemoteConfig.class, AppBackgroundHelper.class, MainThreadBus.class}) {
-            setStaticField(c, "instance", null);
-        }
-        forgetSoundSettings();
-        setStaticField(SoundUtils.class, "mediaPlayer", null);
-        setStaticField(SoundUtils.class, "isPlaying", false);
-        for (String field : new String[]{"experience", "level", "skillPoints"}) {
-            setField(LevelHelper.getInstance(), field, null);
-        }
-        AppBackgroundHelper.init(RuntimeEnvironment.getApplication());
-        RemoteConfig.getInstance();
+        NewProcess.start();
         idle(10);
-    }
-
-    private static void forgetSoundSettings() {
-        setStaticField(SoundUtils.class, "playMusic", null);
-        setStaticField(SoundUtils.class, "playSound", null);
     }
 
     private static void idle(long millis) {
@@ -221,7 +194,7 @@ public class MenuJobsTest {
         tap(settings.findViewById(R.id.outside_layout));
         assertFalse(settings.isShowing());
 
-        forgetSoundSettings();
+        NewProcess.forgetSoundSettings();
         tap(menu.findViewById(R.id.btn_settings));
         settings = shownDialog();
         assertFalse(((CompoundButton) settings.findViewById(R.id.settings_music_switch)).isChecked());

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.jalsario.catapult.AndroidLauncher;
 import com.jalsario.catapult.GameDriver;
 import com.jalsario.catapult.HostRunner;
+import com.jalsario.catapult.NewProcess;
 import com.jalsario.catapult.R;
 import com.jalsario.catapult.activity.MainActivity;
 import com.jalsario.catapult.adapter.ShopAdapter;
@@ -28,16 +29,12 @@ import com.jalsario.catapult.core.items.BaseItem;
 import com.jalsario.catapult.core.items.ItemGenerator;
 import com.jalsario.catapult.core.skills.HeroSkills;
 import com.jalsario.catapult.core.skills.SkillTree;
-import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.utils.DataManager;
-import com.jalsario.catapult.utils.MainThreadBus;
 import com.jalsario.catapult.utils.PlayServicesProvider;
 import com.jalsario.catapult.utils.PotionManager;
 import com.jalsario.catapult.utils.PreferenceUtils;
 
-import java.util.Collection;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -50,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of MainActivity's tabs (issue 12), done by taps as a new user does them. */
 @RunWith(HostRunner.class)
@@ -61,22 +57,9 @@ public class HubJobsTest {
     /** A fresh install whose user has picked the knight; singletons of an earlier test are dropped. */
     @Before
     public void newUser() {
-        AppDatabase database = ReflectionHelpers.getStaticField(AppDatabase.class, "instance");
-        if (database != null) {
-            database.close();
-        }
-        for (Class<?> c : new Class<?>[]{DataManager.class, AppDatabase.class, PreferenceUtils.class,
-                PlayServicesProvider.class, MainThreadBus.class}) {
-            ReflectionHelpers.setStaticField(c, "instance", null);
-        }
-        for (String field : new String[]{"experience", "level", "skillPoints"}) {
-            ReflectionHelpers.setField(LevelHelper.getInstance(), field, null);
-        }
+        NewProcess.start();
         SkillTree.setCharacter(1);
-        for (String field : new String[]{"heroSkills", "equippedItems"}) {
-            ReflectionHelpers.<Map<?, ?>>getField(HeroSkills.getInstance(), field).clear();
-        }
-        ReflectionHelpers.<Collection<?>>getField(HeroSkills.getInstance(), "availableItems").clear();
+        NewProcess.forgetHeroItems();
         data = DataManager.getInstance();
     }
 

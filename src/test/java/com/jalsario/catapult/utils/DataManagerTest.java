@@ -9,14 +9,12 @@ import android.app.Application;
 import android.util.Base64;
 
 import com.jalsario.catapult.core.model.ShopCatapult;
-import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.database.entity.Hero;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.database.entity.UserCatapult;
 import com.jalsario.catapult.database.entity.UserLevel;
 import com.jalsario.catapult.utils.purchases.Security;
 
-import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -27,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import com.jalsario.catapult.HostRunner;
+import com.jalsario.catapult.NewProcess;
 import org.robolectric.RuntimeEnvironment;
 
 /** DataManager over a fresh database, and the purchase signature check. */
@@ -37,12 +36,8 @@ public class DataManagerTest {
 
     /** A fresh install: no singleton may survive from an earlier test's application. */
     @Before
-    public void freshInstall() throws Exception {
-        for (Class<?> c : new Class<?>[]{DataManager.class, AppDatabase.class, PreferenceUtils.class}) {
-            Field field = c.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+    public void freshInstall() {
+        NewProcess.start();
         data = DataManager.getInstance();
     }
 
