@@ -1,0 +1,373 @@
+package com.jalsario.catapult.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.jalsario.catapult.AndroidLauncher;
+import com.jalsario.catapult.GameDriver;
+import com.jalsario.catapult.HostRunner;
+import com.jalsario.catapult.R;
+import com.jalsario.catapult.core.model.Level;
+import com.jalsario.catapult.core.skills.SkillTree;
+import com.jalsario.catapult.database.AppDatabase;
+import com.jalsario.catapult.database.entity.User;
+import com.jalsario.catapult.database.entity.UserCatapult;
+import com.jalsario.catapult.dialogs.CampaignFailDialog;
+import com.jalsario.catapult.dialogs.CampaignWinDialog;
+import com.jalsario.catapult.dialogs.SurvivalFailDialog;
+import com.jalsario.catapult.dialogs.SurvivalWinDialog;
+import com.jalsario.catapult.utils.AppBackgroundHelper;
+import com.jalsario.catapult.utils.DataManager;
+import com.jalsario.catapult.utils.PreferenceUtils;
+import com.jalsario.catapult.utils.RemoteConfig;
+import com.jalsario.catapult.utils.SoundUtils;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The game's jobs (issues 8 and 11), played through AndroidLauncher under the renderer stand-in by touches. */
+@RunWith(HostRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class GamePlayTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private DataManager data;
+    private ActivityController<AndroidLauncher> game;
+    private GameDriver driver;
+
+    /** A new process with a chosen hero: the app's singletons outlive Robolectric's per-test application. */
+    @Before
+    public void newProcess() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        AppDatabase old = ReflectionHelpers.getStaticField(AppDatabase.class, "instance");
+        if (old != null) {
+            old.close();
+        }
+        for (String name : new String[]{"utils.DataManager", "database.AppDatabase", "utils.PreferenceUtils",
+                "utils.PlayServicesProvider", "utils.MainThreadBus", "utils.RemoteConfig", "utils.AppBackgroundHelper"}) {
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.jalsario.catapult." + name), "instance", null);
+        }
+        ReflectionHelpers.setStaticField(SoundUtils.class, "mediaPlayer", null);
+        for (String field : new String[]{"experience", "level", "skillPoints"}) {
+            ReflectionHelpers.setField(LevelHelper.getInstance(), field, null);
+        }
+        AppBackgroundHelper.init(app);
+        RemoteConfig.getInstance();
+        GameDriver.acceptMedia();
+        SkillTree.setCharacter(1);
+        data = DataManager.getInstance();
+    }
+
+    @After
+    public void endGame() {
+        if (game != null && !game.get().isDestroyed()) {
+            game.pause().stop().destroy();
+        }
+    }
+
+    private Screen screen() {
+        return ((NuttyGame) Gdx.app.getApplicationListener()).getScreen();
+    }
+
+    /** Starts AndroidLauncher with the level (null: survival); LoadingScreen shows, then GameScreen. */
+    private GameScreen play(Level level) {
+        endGame();
+        game = Robolectric.buildActivity(AndroidLauncher.class, AndroidLauncher.newIntent(app, level)).setup();
+        driver = new GameDriver(game.get());
+        assertTrue(screen() instanceof LoadingScreen);
+        if (level == null) {
+            // Survival queues every enemy's art, ~1800 files at one a frame; load them at once to save 30 s.
+            ((NuttyGame) Gdx.app.getApplicationListener()).getAssetManager().finishLoading();
+        }
+        for (int i = 0; i < 3000 && screen() instanceof LoadingScreen; i++) {
+            driver.frames(1);
+        }
+        assertTrue(screen() instanceof GameScreen);
+        return (GameScreen) screen();
+    }
+
+    private static <T> T field(Object owner, String name) {
+        return ReflectionHelpers.getField(owner, name);
+    }
+
+    private static String label(Hud hud, String name) {
+        return ReflectionHelpers.<Label>getField(hud, name).getText().toString();
+    }
+
+    /** A view point (y down) for a game point (y up) of the 1280x720 world. */
+    private static Vector2 view(float x, float y) {
+        return new Vector2(x, 720 - y);
+    }
+
+    /**
+     * Aims and releases a shot through target (metres): the game shoots at about 30 degrees with a speed set by
+     * the drag's length, so this drags by the length whose arc passes the target. The finger goes down away
+     * from coins (a touch near one collects it).
+     */
+    private Body shoot(GameScreen screen, Vector2 target) {
+        HeroGraphicInstance hero = field(screen, "heroData");
+        float x0 = hero.getEnemyCatapult().get(0).getPosition().x, y0 = (hero.getCatapultData().getHeight() + 331) / 64f;
+        double dx = target.x - x0, dy = target.y - y0, best = 0, miss = Double.MAX_VALUE;
+        for (double pull = 0; pull <= 100; pull += 0.25) {
+            double a = Math.PI / 6 + pull * Math.PI / 40000, v = (20 + 0.8 * pull) * 0.16;
+            double y = dx * Math.tan(a) - 9.81 * dx * dx / (2 * v * v * Math.cos(a) * Math.cos(a));
+            if (Math.abs(y - dy) < miss) {
+                miss = Math.abs(y - dy);
+                best = pull;
+            }
+        }
+        Vector2 down = view(640, 360);
+        for (Coin coin : GamePlayTest.<Map<Body, Coin>>field(screen, "coins").values()) {
+            if (Math.abs(coin.getX() - 640) < 120 && Math.abs(coin.getY() - 360) < 120) {
+                down = view(640, 120);
+            }
+        }
+        driver.drag(down.x, down.y, down.x - (float) best * 3, down.y);
+        Body newest = null;
+        for (Body body : GamePlayTest.<Map<Body, Acorn>>field(screen, "acorns").keySet()) {
+            newest = body;
+        }
+        return newest;
+    }
+
+    private List<EnemyWithIsland> enemies(GameScreen screen) {
+        List<EnemyWithIsland> enemies = field(screen, "enemies");
+        for (int i = 0; i < 150 && enemies.isEmpty(); i++) {
+            driver.frames(1);
+        }
+        return enemies;
+    }
+
+    /** Runs frames until the stone has hit something or fallen below the target (3 s at most). */
+    private void land(GameScreen screen, Body stone, Vector2 target) {
+        Map<Body, Acorn> acorns = field(screen, "acorns");
+        for (int i = 0; i < 180 && acorns.containsKey(stone) && stone.getPosition().y > target.y - 2; i++) {
+            driver.frames(1);
+        }
+    }
+
+    /** Where the body stands once it stops moving (a tower's catapults ride in with it; the dragon rests between flights). */
+    private Vector2 standing(Body body) {
+        Vector2 at = new Vector2();
+        for (int i = 0; i < 300 && !at.epsilonEquals(body.getPosition(), 0.001f); i++) {
+            at.set(body.getPosition());
+            driver.frames(2);
+        }
+        return body.getPosition().cpy();
+    }
+
+    /** Shoots at the nearest enemy (no other island in the way) until the run has that many kills (at most 4 shots). */
+    private void kill(GameScreen screen, int kills) {
+        List<EnemyWithIsland> enemies = enemies(screen);
+        for (int shot = 0; shot < 4 && WaveHelper.getTotalKilledMonsters() < kills && !enemies.isEmpty(); shot++) {
+            EnemyWithIsland nearest = enemies.get(0);
+            for (EnemyWithIsland enemy : enemies) {
+                nearest = enemy.getEnemy().getPosition().x < nearest.getEnemy().getPosition().x ? enemy : nearest;
+            }
+            Vector2 target = standing(nearest.getEnemy());
+            Body st = shoot(screen, target);
+            System.out.println("PROBE shot " + target + " stone " + (st == null ? null : st.getUserData() + " " + st.getPosition()) + " hp " + ((HeroGraphicInstance) field(screen, "heroData")).getHealth() + " ammo " + ((HeroGraphicInstance) field(screen, "heroData")).getAmmo() + " t " + System.currentTimeMillis());
+            land(screen, st, target);
+            System.out.println("PROBE landed " + (GamePlayTest.<Map<Body, Acorn>>field(screen, "acorns").containsKey(st) ? st.getPosition() : "gone") + " t " + System.currentTimeMillis());
+            driver.frames(2);
+        }
+        assertEquals(kills, WaveHelper.getTotalKilledMonsters());
+    }
+
+    /** The hero's health becomes the given value: the equipped catapult's part of it is set so. */
+    private void heroHealth(int health) {
+        UserCatapult catapult = data.getEquippedCatapult();
+        catapult.setHp(health - SkillTree.getSelectedHeroDef().getBaseHealth());
+        data.saveCatapult(catapult);
+    }
+
+    /** Taps every dropped coin; returns the coins the HUD then shows. */
+    private int collectCoins(GameScreen screen) {
+        Map<Body, Coin> coins = field(screen, "coins");
+        for (int i = 0; i < 60 && coins.isEmpty(); i++) {
+            driver.frames(1);
+        }
+        assertFalse(coins.isEmpty());
+        for (int i = 0; i < 5 && !coins.isEmpty(); i++) {
+            Coin coin = coins.values().iterator().next();
+            Vector2 at = view(coin.getX(), coin.getY());
+            driver.tap(at.x, at.y);
+        }
+        return Integer.parseInt(label(field(screen, "hud"), "labelCoins"));
+    }
+
+    private Dialog waitForDialog(Class<? extends Dialog> kind) {
+        for (int i = 0; i < 3000 && !(kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing()); i++) {
+            driver.frames(1);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(kind.isInstance(dialog) && dialog.isShowing());
+        return dialog;
+    }
+
+    /** Taps the dialog's button; returns the level of the game it starts (null: survival). */
+    private Level tapAndGetStartedLevel(Dialog dialog, int button) {
+        dialog.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(game.get()).getNextStartedActivity();
+        assertEquals(AndroidLauncher.class.getName(), next.getComponent().getClassName());
+        return next.getParcelableExtra("Level");
+    }
+
+    @Test
+    public void touchesFireEveryAmmunitionAndAKillGivesExperienceAndCoins() {
+        GameScreen screen = play(data.getNextLevel(1, app));
+        Hud hud = field(screen, "hud");
+        Map<Body, Acorn> acorns = field(screen, "acorns");
+        List<EnemyWithIsland> enemies = enemies(screen);
+        int experience = LevelHelper.getInstance().getExperience();
+
+        Vector2 target = enemies.get(0).getEnemy().getPosition().cpy();
+        Body stone = shoot(screen, target);
+        assertEquals("2", label(hud, "labelStone"));
+        float x = stone.getPosition().x;
+        driver.frames(5);
+        assertTrue("the stone flies", stone.getPosition().x > x + 0.3f);
+        land(screen, stone, target);
+        driver.frames(2);
+        assertTrue("the stone kills the enemy", enemies.isEmpty());
+        assertEquals(1, WaveHelper.getTotalKilledMonsters());
+        assertTrue(LevelHelper.getInstance().getExperience() > experience);
+        assertTrue(collectCoins(screen) > 0);
+
+        // Cannonball, bomb and three stones: the HUD button, a shot, one less in the HUD and the saved user.
+        int[][] kinds = {{290, Acorn.WEAPON_CANNON, 1}, {400, Acorn.WEAPON_BOMB, 1}, {510, Acorn.WEAPON_STONE3, 3}};
+        String[] labels = {"labelCannon", "labelBomb", "labelStone3"};
+        for (int k = 0; k < kinds.length; k++) {
+            User before = data.getUser();
+            driver.tap(kinds[k][0], 60);
+            int flying = count(acorns, kinds[k][1]);
+            shoot(screen, new Vector2(10, 3));
+            assertEquals(kinds[k][2], count(acorns, kinds[k][1]) - flying);
+            User after = data.getUser();
+            int[] counts = {before.getCanonballs() - after.getCanonballs(), before.getBombs() - after.getBombs(), before.getStones() - after.getStones()};
+            for (int c = 0; c < 3; c++) {
+                assertEquals(c == k ? 1 : 0, counts[c]);
+            }
+            assertEquals(String.valueOf(k == 0 ? after.getCanonballs() : k == 1 ? after.getBombs() : after.getStones()), label(hud, labels[k]));
+        }
+    }
+
+    private static int count(Map<Body, Acorn> acorns, int type) {
+        int n = 0;
+        for (Acorn acorn : acorns.values()) {
+            n += acorn.getType() == type ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void theLastKillWinsCreditsCoinsOnceSavesStarsAndNextStartsLevelTwo() {
+        GameScreen screen = play(data.getNextLevel(1, app));
+        int coins = data.getUser().getCoins();
+        kill(screen, 1);
+        assertTrue(collectCoins(screen) > 0);
+        Dialog win = waitForDialog(CampaignWinDialog.class);
+        int level = Integer.parseInt(label(field(screen, "hud"), "labelCoins"));
+        assertEquals(coins + level, data.getUser().getCoins());
+        driver.frames(30);
+        assertEquals(coins + level, data.getUser().getCoins());
+        assertTrue(data.getLevelById(1).getStars() > 0);
+        assertEquals(2, data.getCurrentLevel().getLevel());
+
+        assertEquals(2, tapAndGetStartedLevel(win, R.id.btn_next).getLevel());
+    }
+
+    @Test
+    public void outOfAmmunitionOrTheHerosDeathFailsCreditsCoinsAndRetryRestartsTheLevel() {
+        // Level 3 is limited to 10 cannonballs: one kills an enemy, the rest go into the ground near the hero.
+        GameScreen screen = play(data.getNextLevel(3, app));
+        Hud hud = field(screen, "hud");
+        int coins = data.getUser().getCoins();
+        kill(screen, 1);
+        collectCoins(screen);
+        for (int shots = hud.getCannonCount(); shots > 0; shots--) {
+            shoot(screen, new Vector2(4.5f, 0));
+        }
+        assertEquals("0", label(hud, "labelCannon"));
+        Dialog fail = waitForDialog(CampaignFailDialog.class);
+        assertEquals(coins + Integer.parseInt(label(hud, "labelCoins")), data.getUser().getCoins());
+        assertTrue(data.getUser().getCoins() > coins);
+        assertEquals(3, tapAndGetStartedLevel(fail, R.id.btn_retry).getLevel());
+
+        // Level 6's tower shells (16 each) hit the hero; the second kills a hero of 17.
+        heroHealth(17);
+        screen = play(data.getNextLevel(6, app));
+        waitForDialog(CampaignFailDialog.class);
+        assertEquals(0, ((HeroGraphicInstance) field(screen, "heroData")).getHealth());
+    }
+
+    @Test
+    public void aRamATowerAndADragonAppearAndOneStrongHitKillsEach() {
+        UserCatapult catapult = data.getEquippedCatapult();
+        catapult.setDamageLevel(50); // upgraded: one hit takes any of the three bosses' health
+        data.saveCatapult(catapult);
+        String[] bosses = {"ram", "tower", "dragon"};
+        for (int b = 0; b < 3; b++) {
+            GameScreen screen = play(data.getNextLevel(5 + b, app));
+            Object boss = null;
+            for (int i = 0; i < 300 && (boss = field(screen, bosses[b])) == null; i++) {
+                driver.frames(1);
+            }
+            assertNotNull(bosses[b], boss);
+            Body body = ReflectionHelpers.callInstanceMethod(boss, "getBody");
+            for (int shot = 0; shot < 4 && ReflectionHelpers.<Integer>callInstanceMethod(boss, "getEnemyHP") > 0; shot++) {
+                // The ram keeps rolling left (shoot a little ahead of it); the others are shot where they stand.
+                Vector2 target = b == 0 ? body.getPosition().cpy().add(-0.4f, 0) : standing(body);
+                land(screen, shoot(screen, target), target);
+                driver.frames(2);
+            }
+            assertEquals(bosses[b], 0, (int) ReflectionHelpers.<Integer>callInstanceMethod(boss, "getEnemyHP"));
+        }
+    }
+
+    @Test
+    public void survivalWavesComeAndARunEndsInWinOnANewRecordElseInFail() {
+        heroHealth(1);
+        GameScreen screen = play(null);
+        assertTrue(enemies(screen).size() > 0);
+        assertEquals(1, WaveHelper.getCurrentWave());
+        kill(screen, 1);
+        Dialog win = waitForDialog(SurvivalWinDialog.class);
+        int record = WaveHelper.getTotalKilledMonsters();
+        assertEquals(record, PreferenceUtils.getInstance().getLastRecord());
+
+        assertNull(tapAndGetStartedLevel(win, R.id.btn_retry));
+        screen = play(null);
+        enemies(screen);
+        waitForDialog(SurvivalFailDialog.class);
+        assertEquals(0, WaveHelper.getTotalKilledMonsters());
+        assertEquals(record, PreferenceUtils.getInstance().getLastRecord());
+    }
+}
