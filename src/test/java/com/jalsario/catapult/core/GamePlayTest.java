@@ -192,9 +192,7 @@ public class GamePlayTest {
             }
             Vector2 target = standing(nearest.getEnemy());
             Body st = shoot(screen, target);
-            System.out.println("PROBE shot " + target + " stone " + (st == null ? null : st.getUserData() + " " + st.getPosition()) + " hp " + ((HeroGraphicInstance) field(screen, "heroData")).getHealth() + " ammo " + ((HeroGraphicInstance) field(screen, "heroData")).getAmmo() + " t " + System.currentTimeMillis());
             land(screen, st, target);
-            System.out.println("PROBE landed " + (GamePlayTest.<Map<Body, Acorn>>field(screen, "acorns").containsKey(st) ? st.getPosition() : "gone") + " t " + System.currentTimeMillis());
             driver.frames(2);
         }
         assertEquals(kills, WaveHelper.getTotalKilledMonsters());
