@@ -53,7 +53,6 @@ public class ServiceJobsTest {
     @Before
     public void freshInstall() {
         NewProcess.start();
-        GameDriver.acceptMedia();
         SkillTree.setCharacter(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isUserTypeBlocked", false).commit();
     }

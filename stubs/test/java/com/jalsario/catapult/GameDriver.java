@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -40,11 +39,6 @@ public class GameDriver {
     private final GL10 gl;
     private long lastFrame;
     private long downTime;
-
-    /** Lets Robolectric's MediaPlayer accept every data source (the game's music); call before the activity starts. */
-    public static void acceptMedia() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     /** Takes over the GL thread of a started libGDX activity: makes the surface, then runs create() and resize(). */
     public GameDriver(AndroidApplication app) {

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -21,23 +20,22 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.jalsario.catapult.AndroidLauncher;
 import com.jalsario.catapult.GameDriver;
 import com.jalsario.catapult.HostRunner;
+import com.jalsario.catapult.NewProcess;
 import com.jalsario.catapult.R;
 import com.jalsario.catapult.core.model.Level;
 import com.jalsario.catapult.core.skills.SkillTree;
-import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.database.entity.UserCatapult;
 import com.jalsario.catapult.dialogs.CampaignFailDialog;
 import com.jalsario.catapult.dialogs.CampaignWinDialog;
 import com.jalsario.catapult.dialogs.SurvivalFailDialog;
 import com.jalsario.catapult.dialogs.SurvivalWinDialog;
-import com.jalsario.catapult.utils.AppBackgroundHelper;
 import com.jalsario.catapult.utils.DataManager;
 import com.jalsario.catapult.utils.PreferenceUtils;
-import com.jalsario.catapult.utils.RemoteConfig;
-import com.jalsario.catapult.utils.SoundUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,26 +59,12 @@ public class GamePlayTest {
     private ActivityController<AndroidLauncher> game;
     private GameDriver driver;
 
-    /** A new process with a chosen hero: the app's singletons outlive Robolectric's per-test application. */
+    /** A new process with a chosen hero (the knight), as the app requires before a game. */
     @Before
     public void newProcess() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        AppDatabase old = ReflectionHelpers.getStaticField(AppDatabase.class, "instance");
-        if (old != null) {
-            old.close();
-        }
-        for (String name : new String[]{"utils.DataManager", "database.AppDatabase", "utils.PreferenceUtils",
-                "utils.PlayServicesProvider", "utils.MainThreadBus", "utils.RemoteConfig", "utils.AppBackgroundHelper"}) {
-            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.jalsario.catapult." + name), "instance", null);
-        }
-        ReflectionHelpers.setStaticField(SoundUtils.class, "mediaPlayer", null);
-        for (String field : new String[]{"experience", "level", "skillPoints"}) {
-            ReflectionHelpers.setField(LevelHelper.getInstance(), field, null);
-        }
-        AppBackgroundHelper.init(app);
-        RemoteConfig.getInstance();
-        GameDriver.acceptMedia();
+        NewProcess.start();
         SkillTree.setCharacter(1);
+        NewProcess.forgetHeroItems();
         data = DataManager.getInstance();
     }
 
@@ -167,7 +151,8 @@ public class GamePlayTest {
     /** Runs frames until the stone has hit something or fallen below the target (3 s at most). */
     private void land(GameScreen screen, Body stone, Vector2 target) {
         Map<Body, Acorn> acorns = field(screen, "acorns");
-        for (int i = 0; i < 180 && acorns.containsKey(stone) && stone.getPosition().y > target.y - 2; i++) {
+        for (int i = 0; i < 180 && acorns.containsKey(stone)
+                && (stone.getLinearVelocity().y > 0 || stone.getPosition().y > target.y - 2); i++) {
             driver.frames(1);
         }
     }
@@ -182,18 +167,23 @@ public class GamePlayTest {
         return body.getPosition().cpy();
     }
 
-    /** Shoots at the nearest enemy (no other island in the way) until the run has that many kills (at most 4 shots). */
+    /** Once the catapult has a stone, shoots it at the target and waits until it lands. */
+    private void fire(GameScreen screen, Vector2 target) {
+        HeroGraphicInstance hero = field(screen, "heroData");
+        for (int i = 0; i < 60 && hero.getAmmo() == 0; i++) {
+            driver.frames(1); // the catapult reloads
+        }
+        land(screen, shoot(screen, target), target);
+        driver.frames(2);
+    }
+
+    /** Shoots at the enemies, nearest first (no other island in the way), until the run has that many kills. */
     private void kill(GameScreen screen, int kills) {
         List<EnemyWithIsland> enemies = enemies(screen);
-        for (int shot = 0; shot < 4 && WaveHelper.getTotalKilledMonsters() < kills && !enemies.isEmpty(); shot++) {
-            EnemyWithIsland nearest = enemies.get(0);
-            for (EnemyWithIsland enemy : enemies) {
-                nearest = enemy.getEnemy().getPosition().x < nearest.getEnemy().getPosition().x ? enemy : nearest;
-            }
-            Vector2 target = standing(nearest.getEnemy());
-            Body st = shoot(screen, target);
-            land(screen, st, target);
-            driver.frames(2);
+        for (int shot = 0; shot < 6 && WaveHelper.getTotalKilledMonsters() < kills && !enemies.isEmpty(); shot++) {
+            List<EnemyWithIsland> byDistance = new ArrayList<>(enemies);
+            Collections.sort(byDistance, (a, b) -> Float.compare(a.getEnemy().getPosition().x, b.getEnemy().getPosition().x));
+            fire(screen, standing(byDistance.get(shot % byDistance.size()).getEnemy()));
         }
         assertEquals(kills, WaveHelper.getTotalKilledMonsters());
     }
@@ -339,12 +329,11 @@ public class GamePlayTest {
                 driver.frames(1);
             }
             assertNotNull(bosses[b], boss);
+            kill(screen, 1); // the level's enemy first, so that its island is not in the way
             Body body = ReflectionHelpers.callInstanceMethod(boss, "getBody");
-            for (int shot = 0; shot < 4 && ReflectionHelpers.<Integer>callInstanceMethod(boss, "getEnemyHP") > 0; shot++) {
+            for (int shot = 0; shot < 6 && ReflectionHelpers.<Integer>callInstanceMethod(boss, "getEnemyHP") > 0; shot++) {
                 // The ram keeps rolling left (shoot a little ahead of it); the others are shot where they stand.
-                Vector2 target = b == 0 ? body.getPosition().cpy().add(-0.4f, 0) : standing(body);
-                land(screen, shoot(screen, target), target);
-                driver.frames(2);
+                fire(screen, b == 0 ? body.getPosition().cpy().add(-0.5f, 0) : standing(body));
             }
             assertEquals(bosses[b], 0, (int) ReflectionHelpers.<Integer>callInstanceMethod(boss, "getEnemyHP"));
         }

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,15 +29,19 @@ import com.jalsario.catapult.R;
 import com.jalsario.catapult.activity.MainActivity;
 import com.jalsario.catapult.core.model.Level;
 import com.jalsario.catapult.core.skills.HeroSkills;
+import com.jalsario.catapult.core.skills.RepairSkill;
 import com.jalsario.catapult.core.skills.SkillTree;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.database.entity.UserLevel;
 import com.jalsario.catapult.dialogs.AirShipDialog;
+import com.jalsario.catapult.dialogs.CampaignFailDialog;
 import com.jalsario.catapult.dialogs.CampaignWinDialog;
 import com.jalsario.catapult.dialogs.PauseDialog;
 import com.jalsario.catapult.utils.DataManager;
+import com.jalsario.catapult.utils.PotionManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -52,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Level jobs of issue 11 (choose a level, pause, airship), done by taps as a new user does them. */
+/** Level jobs of issue 11 (choose a level, pause, airship, skills and potions), done by taps as a new user does them. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelJobsTest {
@@ -62,6 +67,7 @@ public class LevelJobsTest {
     private GameScreen game;
     private int standing;
     private long lastKill;
+    private int misses;
 
     /** A fresh install whose user has picked the knight; singletons of an earlier test are dropped. */
     @Before
@@ -175,15 +181,46 @@ public class LevelJobsTest {
             return;
         }
         assertEquals(0, kinds);
-        // Coins: the airship's share is credited with the level's own coins when the level is won.
-        for (int i = 0; i < 4000 && !(ShadowDialog.getLatestDialog() instanceof CampaignWinDialog); i++) {
-            shoot();
+        // Coins: the airship's share is credited with the level's own coins when the level ends; here the next
+        // enemy hit fells the hero.
+        ReflectionHelpers.<HeroGraphicInstance>getField(game, "heroData").setHealth(1);
+        for (int i = 0; i < 3000 && !(ShadowDialog.getLatestDialog() instanceof CampaignFailDialog); i++) {
             driver.frames(1);
         }
-        Dialog win = ShadowDialog.getLatestDialog();
-        assertTrue(win instanceof CampaignWinDialog);
-        int levelCoins = Integer.parseInt(((TextView) win.findViewById(R.id.coins)).getText().toString().substring(1));
+        Dialog end = ShadowDialog.getLatestDialog();
+        assertTrue(end instanceof CampaignFailDialog);
+        int levelCoins = Integer.parseInt(((TextView) end.findViewById(R.id.coins)).getText().toString().substring(1));
         assertEquals(before.getCoins() + amount + levelCoins, data.getUser().getCoins());
+    }
+
+    @Test
+    public void repairSkillAndPotionsActWhenTappedAndManaAllows() {
+        // The knight has learned Repair (80 mana, 50 HP); the old HUD is the one with potions (5 of each at first).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("userSkillsType", Hud.SKILL_TYPE_OLD).apply();
+        HeroSkills.getInstance().newSkillLearned(SkillTree.getSelectedHeroDef().getSkills().get(RepairSkill.class).get(0), true);
+        play(11);
+        HeroGraphicInstance hero = ReflectionHelpers.getField(game, "heroData");
+        int max = hero.getHero().getMaxHealth();
+        hero.damage(max / 2);
+        hero.useMana(hero.getMana());
+        int health = hero.getHealth();
+
+        driver.tap(65, 530); // Repair, without the mana for it
+        assertTrue(hero.getHealth() <= health);
+
+        driver.tap(370, 681); // the mana potion
+        assertEquals(4, PotionManager.getManaPotionCount());
+        float mana = hero.getMana();
+        assertTrue(mana >= 80);
+
+        driver.tap(65, 530);
+        assertEquals(mana - 80, hero.getMana(), 2);
+        assertTrue(hero.getHealth() > health);
+
+        driver.tap(467, 679); // the health potion
+        assertEquals(4, PotionManager.getHealthPotionCount());
+        assertEquals(max, hero.getHealth());
     }
 
     // ---- helpers
@@ -235,14 +272,20 @@ public class LevelJobsTest {
         return flying;
     }
 
-    /** A user's pace: one stone in the air at a time, and a look at the field after each kill. */
+    /**
+     * A user's pace: one stone in the air at a time, and a look at the field after each kill. The nearest enemy
+     * is shot first; after a miss the next one (another island may be in the way).
+     */
     private void shoot() {
         if (enemies().size() < standing) {
             lastKill = System.currentTimeMillis();
+            misses = 0;
         }
         standing = enemies().size();
         if (ammo() > 0 && standing > 0 && !stoneInFlight() && System.currentTimeMillis() - lastKill > 2500) {
-            aimAt(enemies().get(0));
+            List<EnemyWithIsland> byDistance = new ArrayList<>(enemies());
+            Collections.sort(byDistance, (a, b) -> Float.compare(a.getEnemy().getPosition().x, b.getEnemy().getPosition().x));
+            aimAt(byDistance.get(misses++ % standing));
         }
     }
 
