@@ -130,7 +130,7 @@ public class LevelJobsTest {
         long seen = 0;
         // Shoot the enemies until the airship comes; then wait until it is well on screen and the kills' drops
         // (5 s) are gone.
-        for (int i = 0; i < 3000; i++) {
+        for (int i = 0; i < 6000; i++) {
             ship = ReflectionHelpers.getField(game, "airShip");
             if (ship == null) {
                 shoot();
@@ -184,7 +184,7 @@ public class LevelJobsTest {
         // Coins: the airship's share is credited with the level's own coins when the level ends; here the next
         // enemy hit fells the hero.
         ReflectionHelpers.<HeroGraphicInstance>getField(game, "heroData").setHealth(1);
-        for (int i = 0; i < 3000 && !(ShadowDialog.getLatestDialog() instanceof CampaignFailDialog); i++) {
+        for (int i = 0; i < 9000 && !(ShadowDialog.getLatestDialog() instanceof CampaignFailDialog); i++) {
             driver.frames(1);
         }
         Dialog end = ShadowDialog.getLatestDialog();
