@@ -7,6 +7,7 @@ import static org.robolectric.util.ReflectionHelpers.setStaticField;
 
 import com.jalsario.catapult.core.LevelHelper;
 import com.jalsario.catapult.core.skills.HeroSkills;
+import com.jalsario.catapult.core.skills.SkillTree;
 import com.jalsario.catapult.database.AppDatabase;
 import com.jalsario.catapult.utils.AppBackgroundHelper;
 import com.jalsario.catapult.utils.DataManager;
@@ -47,6 +48,13 @@ public final class NewProcess {
         }
         AppBackgroundHelper.init(RuntimeEnvironment.getApplication());
         RemoteConfig.getInstance();
+    }
+
+    /** A fresh install whose user has picked the knight. */
+    public static void startWithKnight() {
+        start();
+        SkillTree.setCharacter(1);
+        forgetHeroItems();
     }
 
     /** HeroSkills loads the hero's skills and items once; this drops them. A hero must be chosen. */

@@ -1,5 +1,6 @@
 package com.jalsario.catapult;
 
+import static com.jalsario.catapult.PlayStore.settle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.jalsario.catapult.activity.MainActivity;
 import com.jalsario.catapult.activity.MenuActivity;
 import com.jalsario.catapult.core.GameScreen;
@@ -119,7 +116,7 @@ public class ServiceJobsTest {
 
     @Test
     public void shopCellsStartPurchaseFlowForTheirSkuAndUnpaidCreditsNothing() {
-        Store store = new Store(app);
+        PlayStore store = new PlayStore(app);
         Activity shop = openShop();
         String coins = data().getFormattedPrice(app, data().getCoinsFromSku("5dollar")).split(" ")[0];
         String[][] cells = {{"1400", "5dollar_gems"}, {coins, "5dollar"}, {app.getString(R.string.bundle_set_3), "bundle3"}};
@@ -144,8 +141,8 @@ public class ServiceJobsTest {
 
     @Test
     public void purchaseWhoseSignatureDoesNotVerifyIsRefused() {
-        Store store = new Store(app);
-        store.owned.add(Store.purchase("50dollar"));
+        PlayStore store = new PlayStore(app);
+        store.owned.add(PlayStore.purchase("50dollar"));
         store.ownedSignatures.add("forged");
         store.paidSignature = "forged";
         Activity shop = openShop();
@@ -256,13 +253,6 @@ public class ServiceJobsTest {
     private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     /** Lets the billing library's request thread answer and its replies reach the main thread. */
-    private static void settle() {
-        for (int i = 0; i < 30; i++) {
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
-        }
-    }
-
     private static void click(View view) {
         assertTrue(view.performClick());
         idle();
@@ -308,65 +298,5 @@ public class ServiceJobsTest {
         assertEquals(25, data().getUser().getGems());
         assertEquals("300", ((TextView) shop.findViewById(R.id.coins)).getText().toString());
         assertEquals("25", ((TextView) shop.findViewById(R.id.gems)).getText().toString());
-    }
-
-    // ---- billing stand-in ----
-
-    /**
-     * Stand-in for the Play Store's billing service (test code): records the SKUs asked for; its buy screen
-     * answers unpaid and it owns nothing, unless a test sets paidSignature or adds to owned.
-     */
-    private static class Store extends IInAppBillingService.Stub {
-        final List<String> asked = new ArrayList<>();
-        final ArrayList<String> owned = new ArrayList<>(), ownedSignatures = new ArrayList<>();
-        String paidSignature;
-        int consumed;
-
-        Store(Application app) {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent("com.android.vending.billing.InAppBillingService.BIND")
-                    .setPackage("com.android.vending"), new ComponentName("com.android.vending", "Billing"), this);
-        }
-
-        static String purchase(String sku) {
-            return "{\"productId\":\"" + sku + "\",\"purchaseState\":0,\"purchaseToken\":\"t-" + sku + "\",\"purchaseTime\":1}";
-        }
-
-        /** The buy screen started for the last SKU closes: cancelled, or paid if a test said so. */
-        void closeBuyScreen(Activity shop) {
-            Intent paid = paidSignature == null ? null : new Intent().putExtra("RESPONSE_CODE", 0)
-                    .putExtra("INAPP_PURCHASE_DATA", purchase(asked.get(asked.size() - 1))).putExtra("INAPP_DATA_SIGNATURE", paidSignature);
-            shadowOf(shop).callOnActivityResult(shadowOf(shop).getLastIntentSenderRequest().requestCode,
-                    paid == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, paid);
-            settle();
-        }
-
-        private static Bundle ok() {
-            Bundle bundle = new Bundle();
-            bundle.putInt("RESPONSE_CODE", 0);
-            return bundle;
-        }
-
-        @Override public int isBillingSupported(int api, String pkg, String type) { return 0; }
-        @Override public Bundle getSkuDetails(int api, String pkg, String type, Bundle skus) { return ok(); }
-        @Override public Bundle getBuyIntent(int api, String pkg, String sku, String type, String payload) {
-            asked.add(sku);
-            Bundle bundle = ok();
-            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
-                    new Intent("com.android.vending.billing.PURCHASE"), PendingIntent.FLAG_IMMUTABLE));
-            return bundle;
-        }
-        @Override public Bundle getPurchases(int api, String pkg, String type, String continuation) {
-            boolean inApp = "inapp".equals(type);
-            Bundle bundle = ok();
-            bundle.putStringArrayList("INAPP_PURCHASE_DATA_LIST", inApp ? owned : new ArrayList<>());
-            bundle.putStringArrayList("INAPP_DATA_SIGNATURE_LIST", inApp ? ownedSignatures : new ArrayList<>());
-            return bundle;
-        }
-        @Override public int consumePurchase(int api, String pkg, String token) { consumed++; return 0; }
-        @Override public int stub(int api, String pkg, String type) { return 3; }
-        @Override public Bundle getBuyIntentToReplaceSkus(int a, String p, List<String> o, String s, String t, String d) { return null; }
-        @Override public Bundle getBuyIntentExtraParams(int a, String p, String s, String t, String d, Bundle e) { return null; }
-        @Override public Bundle getPurchaseHistory(int a, String p, String t, String c, Bundle e) { return null; }
-        @Override public int isBillingSupportedExtraParams(int a, String p, String t, Bundle e) { return 0; }
     }
 }

@@ -1,23 +1,19 @@
 package com.jalsario.catapult.activity;
 
+import static com.jalsario.catapult.PlayStore.settle;
+import static com.jalsario.catapult.Taps.idle;
+import static com.jalsario.catapult.Taps.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Point;
-import android.graphics.Rect;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.vending.billing.IInAppBillingService;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -26,16 +22,15 @@ import com.jalsario.catapult.AndroidLauncher;
 import com.jalsario.catapult.GameDriver;
 import com.jalsario.catapult.HostRunner;
 import com.jalsario.catapult.NewProcess;
+import com.jalsario.catapult.PlayStore;
 import com.jalsario.catapult.MapLauncher;
 import com.jalsario.catapult.R;
 import com.jalsario.catapult.core.model.Level;
-import com.jalsario.catapult.core.skills.SkillTree;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.database.entity.UserLevel;
 import com.jalsario.catapult.fragment.*;
 import com.jalsario.catapult.utils.DataManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -45,8 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The older screens nothing in the current flow starts (issue 14): ShopActivity and MapLauncher, started directly. */
@@ -58,14 +51,13 @@ public class OlderScreensTest {
     /** A fresh install whose user has picked the knight. */
     @Before
     public void newUser() {
-        NewProcess.start();
-        SkillTree.setCharacter(1);
+        NewProcess.startWithKnight();
         data = DataManager.getInstance();
     }
 
     @Test
     public void shopActivityCasesHeaderAndTabsSwitchAndItsShopsSell() throws InterruptedException {
-        Store store = installStore();
+        PlayStore store = new PlayStore(RuntimeEnvironment.getApplication());
         Class<?>[] byCase = {CoinsShopFragment.class, MapFragment.class, CatapultShopFragment.class,
                 SkillsFragment.class, BulletsFragment.class, AchievementsFragment.class};
         ShopActivity shop = null;
@@ -120,10 +112,10 @@ public class OlderScreensTest {
         int coins = data.getUser().getCoins();
         int gems = data.getUser().getGems();
         tap(shop.findViewById(R.id.btn_1));
-        cancelPurchase(shop);
+        store.closeBuyScreen(shop);
         tap(shop.findViewById(R.id.tab_gems_unactive));
         tap(shop.findViewById(R.id.btn_3));
-        cancelPurchase(shop);
+        store.closeBuyScreen(shop);
         assertEquals(java.util.Arrays.asList("1dollar", "5dollar_gems"), store.asked);
         assertEquals(coins, data.getUser().getCoins());
         assertEquals(gems, data.getUser().getGems());
@@ -182,40 +174,6 @@ public class OlderScreensTest {
         return shop.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    private static void cancelPurchase(Activity shop) throws InterruptedException {
-        settle();
-        ShadowActivity.IntentSenderRequest buy = shadowOf(shop).getLastIntentSenderRequest();
-        assertNotNull(buy);
-        shadowOf(shop).callOnActivityResult(buy.requestCode, Activity.RESULT_CANCELED, null);
-        settle();
-    }
-
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-    }
-
-    /** Lets the billing library's request thread answer and its replies reach the main thread. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            idle(0);
-            Thread.sleep(10);
-        }
-    }
-
-    /** A finger's tap on the middle of the view (scrolled into sight), given to its window. */
-    private static void tap(View v) {
-        assertNotNull(v);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        idle(0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        }
-        idle(100);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -236,48 +194,5 @@ public class OlderScreensTest {
             }
         }
         throw new AssertionError(app(nameResId));
-    }
-
-    // ---- billing stand-in
-
-    private static Store installStore() {
-        Store store = new Store();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
-                new ComponentName("com.android.vending", "Billing"), store);
-        return store;
-    }
-
-    /** Stand-in for the Play Store's billing service (test only): records the SKUs asked for, owns nothing. */
-    private static class Store extends IInAppBillingService.Stub {
-        final List<String> asked = new ArrayList<>();
-
-        private static Bundle ok(String... lists) {
-            Bundle bundle = new Bundle();
-            bundle.putInt("RESPONSE_CODE", 0);
-            for (String list : lists) {
-                bundle.putStringArrayList(list, new ArrayList<>());
-            }
-            return bundle;
-        }
-
-        @Override public int isBillingSupported(int v, String p, String t) { return 0; }
-        @Override public Bundle getSkuDetails(int v, String p, String t, Bundle skus) { return ok("DETAILS_LIST"); }
-        @Override public Bundle getBuyIntent(int v, String p, String sku, String t, String payload) {
-            asked.add(sku);
-            Bundle bundle = ok();
-            bundle.putParcelable("BUY_INTENT", PendingIntent.getActivity(RuntimeEnvironment.getApplication(), 0,
-                    new Intent("com.android.vending.billing.PURCHASE"), PendingIntent.FLAG_IMMUTABLE));
-            return bundle;
-        }
-        @Override public Bundle getPurchases(int v, String p, String t, String c) {
-            return ok("INAPP_PURCHASE_ITEM_LIST", "INAPP_PURCHASE_DATA_LIST", "INAPP_DATA_SIGNATURE_LIST");
-        }
-        @Override public int consumePurchase(int v, String p, String token) { return 0; }
-        @Override public int stub(int v, String p, String t) { return 3; }
-        @Override public Bundle getBuyIntentToReplaceSkus(int v, String p, List<String> o, String s, String t, String d) { return null; }
-        @Override public Bundle getBuyIntentExtraParams(int v, String p, String s, String t, String d, Bundle e) { return null; }
-        @Override public Bundle getPurchaseHistory(int v, String p, String t, String c, Bundle e) { return null; }
-        @Override public int isBillingSupportedExtraParams(int v, String p, String t, Bundle e) { return 0; }
     }
 }

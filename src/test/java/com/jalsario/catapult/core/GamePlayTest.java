@@ -62,9 +62,7 @@ public class GamePlayTest {
     /** A new process with a chosen hero (the knight), as the app requires before a game. */
     @Before
     public void newProcess() {
-        NewProcess.start();
-        SkillTree.setCharacter(1);
-        NewProcess.forgetHeroItems();
+        NewProcess.startWithKnight();
         data = DataManager.getInstance();
     }
 

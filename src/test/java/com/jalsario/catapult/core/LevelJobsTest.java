@@ -1,5 +1,8 @@
 package com.jalsario.catapult.core;
 
+import static com.jalsario.catapult.Taps.idle;
+import static com.jalsario.catapult.Taps.tap;
+import static com.jalsario.catapult.Taps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,11 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,7 +54,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Level jobs of issue 11 (choose a level, pause, airship, skills and potions), done by taps as a new user does them. */
@@ -72,9 +71,7 @@ public class LevelJobsTest {
     /** A fresh install whose user has picked the knight; singletons of an earlier test are dropped. */
     @Before
     public void newUser() {
-        NewProcess.start();
-        SkillTree.setCharacter(1);
-        NewProcess.forgetHeroItems();
+        NewProcess.startWithKnight();
         data = DataManager.getInstance();
     }
 
@@ -321,32 +318,6 @@ public class LevelJobsTest {
         driver.drag(400, 400, 400 - 3 * best, 400);
     }
 
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper();
-        if (millis > 0) {
-            ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** A finger's tap on the middle of the view (scrolled into sight), given to its window. */
-    private static void tap(View v) {
-        assertNotNull(v);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        idle(0);
-        touch(v, v.getWidth() / 2f, v.getHeight() / 2f);
-    }
-
-    /** A finger's tap at (dx, dy) within the view, given to its window. */
-    private static void touch(View v, float dx, float dy) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + dx;
-        float y = at[1] + dy;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
 
     /** The map's entry of the level with this number, scrolled into view. */
     private static View levelOnMap(MainActivity hub, int number) {

@@ -1,5 +1,7 @@
 package com.jalsario.catapult.fragment;
 
+import static com.jalsario.catapult.Taps.idle;
+import static com.jalsario.catapult.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,14 +27,12 @@ import com.jalsario.catapult.core.NuttyGame;
 import com.jalsario.catapult.core.items.BaseItem;
 import com.jalsario.catapult.core.items.ItemGenerator;
 import com.jalsario.catapult.core.skills.HeroSkills;
-import com.jalsario.catapult.core.skills.SkillTree;
 import com.jalsario.catapult.database.entity.User;
 import com.jalsario.catapult.utils.DataManager;
 import com.jalsario.catapult.utils.PlayServicesProvider;
 import com.jalsario.catapult.utils.PotionManager;
 import com.jalsario.catapult.utils.PreferenceUtils;
 
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The jobs of MainActivity's tabs (issue 12), done by taps as a new user does them. */
@@ -57,9 +53,7 @@ public class HubJobsTest {
     /** A fresh install whose user has picked the knight; singletons of an earlier test are dropped. */
     @Before
     public void newUser() {
-        NewProcess.start();
-        SkillTree.setCharacter(1);
-        NewProcess.forgetHeroItems();
+        NewProcess.startWithKnight();
         data = DataManager.getInstance();
     }
 
@@ -270,27 +264,6 @@ public class HubJobsTest {
         idle(0);
     }
 
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper();
-        if (millis > 0) {
-            ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    /** A finger's tap on the middle of the view (scrolled into sight), given to its window: what a user can't reach gets no click. */
-    private static void tap(View v) {
-        assertNotNull(v);
-        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-        idle(0);
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
 
     private View view(int id) {
         return controller.get().findViewById(id);
