@@ -88,6 +88,12 @@ public class ServiceJobsTest {
         watchVideo(playAndDie(level(1), 0), CampaignFailDialog.class);
         watchVideo(playAndDie(null, 1), SurvivalWinDialog.class);
         watchVideo(playAndDie(null, 0), SurvivalFailDialog.class);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isUserTypeBlocked", true).commit();
+        chooseByTouch(playAndWin(1), CampaignWinDialog.class, R.id.doubleCoinsButton, R.id.btn_next);
+        chooseByTouch(playAndDie(level(1), 0), CampaignFailDialog.class, R.id.singleCoinsButton, R.id.btn_retry);
+        chooseByTouch(playAndDie(null, 2), SurvivalWinDialog.class, R.id.singleCoinsButton, R.id.btn_retry);
+        chooseByTouch(playAndDie(null, 0), SurvivalFailDialog.class, R.id.doubleCoinsButton, R.id.btn_retry);
     }
 
     @Test
@@ -246,6 +252,36 @@ public class ServiceJobsTest {
         assertTrue(bigger > 40);
         click(dialog, R.id.btn_2x_coins);
         assertEquals(kind.getSimpleName() + " pays the bigger reward", before + bigger - 40, data().getUser().getCoins());
+    }
+
+    /**
+     * Blocked group: the panel stands above the dimmed tabs, which only flash the choice; a touch on
+     * Take (base coins, paid at opening) or Watch video (the bigger reward) unblocks the dialog.
+     * Dialogs of earlier games stay on the bus here, so a tab's event starts one hub for each.
+     */
+    private void chooseByTouch(Dialog dialog, Class<?> kind, int choice, int button) {
+        assertTrue(dialog + "", kind.isInstance(dialog) && dialog.isShowing());
+        View panel = dialog.findViewById(R.id.parentLayout);
+        View tabs = dialog.findViewById(R.id.menu);
+        int[] panelAt = new int[2];
+        int[] tabsAt = new int[2];
+        panel.getLocationInWindow(panelAt);
+        tabs.getLocationInWindow(tabsAt);
+        assertTrue(dialog + " panel above the tabs", panel.getHeight() > 0 && panelAt[1] + panel.getHeight() <= tabsAt[1]);
+        assertTrue(dialog.findViewById(R.id.blockUIView).isShown());
+        Taps.tap(dialog.findViewById(R.id.btn_map));
+        assertNull("blocked tabs open nothing", shadowOf(app).getNextStartedActivity());
+        assertFalse(dialog.findViewById(button).isEnabled());
+
+        int before = data().getUser().getCoins();
+        int bigger = Integer.parseInt(((TextView) dialog.findViewById(R.id.doubleCoinsCount)).getText().toString());
+        Taps.tap(dialog.findViewById(choice));
+        assertEquals(before + (choice == R.id.singleCoinsButton ? 0 : bigger - 40), data().getUser().getCoins());
+        assertTrue(dialog.findViewById(button).isEnabled());
+        assertFalse(dialog.findViewById(R.id.blockUIView).isShown());
+        Taps.tap(dialog.findViewById(R.id.btn_map));
+        assertNotNull("the tabs open the hub", shadowOf(app).getNextStartedActivity());
+        shadowOf(app).clearNextStartedActivities();
     }
 
     // ---- helpers: screens ----
