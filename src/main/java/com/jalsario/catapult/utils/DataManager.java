@@ -149,9 +149,6 @@ public class DataManager {
         return PreferenceManager.getDefaultSharedPreferences(App.getInstance());
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Money and ammunition
-
     public User getUser() {
         return getDatabase().userDao().getUser();
     }
@@ -161,10 +158,10 @@ public class DataManager {
     }
 
     /**
-     * A negative amount spends coins.
+     * A negative amount spends coins. Screens showing the balance are told.
      */
     public void addCoins(int coins) {
-        addCoins(coins, false);
+        addCoins(coins, true);
     }
 
     /**
@@ -180,10 +177,10 @@ public class DataManager {
     }
 
     /**
-     * A negative amount spends gems.
+     * A negative amount spends gems. Screens showing the balance are told.
      */
     public void addGems(int gems) {
-        addGems(gems, false);
+        addGems(gems, true);
     }
 
     public void addGems(int gems, boolean notify) {
@@ -248,9 +245,6 @@ public class DataManager {
         user.setProVersion(vip);
         saveUser(user);
     }
-
-    // ---------------------------------------------------------------------------------------
-    // Catapults
 
     /**
      * Never null: when no catapult is equipped (a fresh install), the starting catapult is given
@@ -447,9 +441,6 @@ public class DataManager {
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Heroes
-
     public Hero getCurrentHero() {
         return getDatabase().heroDao().getCurrentHero();
     }
@@ -464,9 +455,6 @@ public class DataManager {
     public void saveHero(Hero hero) {
         getDatabase().heroDao().insertAll(hero);
     }
-
-    // ---------------------------------------------------------------------------------------
-    // Levels
 
     /**
      * The level to play next; its id is the level number.
@@ -557,9 +545,6 @@ public class DataManager {
         return PACK_MAP_FILE;
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Coins packs, gifts, rewards and ads
-
     /**
      * [0] the coins a coin SKU buys, [1] the unit it is shown in: "M", "K" or "".
      */
@@ -638,9 +623,6 @@ public class DataManager {
         }
         return 0;
     }
-
-    // ---------------------------------------------------------------------------------------
-    // Bundles
 
     /**
      * The bundle sets not bought yet, in id order.
@@ -808,9 +790,6 @@ public class DataManager {
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // Bullets
-
     @StringRes
     public int getBulletName(ShopBullet bullet) {
         switch (bullet.getId()) {
@@ -849,9 +828,6 @@ public class DataManager {
                 return R.string.cannonball_description;
         }
     }
-
-    // ---------------------------------------------------------------------------------------
-    // JSON assets
 
     /**
      * Parses a JSON array asset into a new list; an unreadable asset gives an empty list.

@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The jobs of MainActivity's tabs (issue 12), done by taps as a new user does them. */
+/** The jobs of MainActivity's tabs, done by taps as a new user does them. */
 @RunWith(HostRunner.class)
 public class HubJobsTest {
     private DataManager data;
@@ -211,6 +211,8 @@ public class HubJobsTest {
         idle(2000);
         assertEquals(300 + 100, user().getCoins());
         assertEquals(25 + 5, user().getGems());
+        assertEquals("400", text(R.id.coins));
+        assertEquals("30", text(R.id.gems));
         tap(view(R.id.btn_map));
         tap(view(R.id.btn_achievements));
         assertFalse(view(R.id.get_achieve).isEnabled());
