@@ -102,6 +102,8 @@ import java.util.Set;
 /**
  * The libGDX screen for one level. It owns the Box2D world, cameras, renderers and per-body game
  * state, and bridges pause requests to an Android dialog.
+ * Screen that resolves bomb hits on enemies, dragon, ram and tower, tracks kill combos per acorn
+ * set and drives the scroll tutorial overlay.
  */
 public class GameScreen extends ScreenAdapter {
 

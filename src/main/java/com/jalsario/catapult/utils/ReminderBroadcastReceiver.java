@@ -49,6 +49,6 @@ public class ReminderBroadcastReceiver extends BroadcastReceiver {
 
     private static PendingIntent actionIntent(Context context, String action) {
         Intent intent = new Intent(context, NotificationBroadcastReceiver.class).setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }

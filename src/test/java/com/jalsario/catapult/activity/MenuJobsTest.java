@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The menu jobs of issue 10, tried from the launcher by a user's taps. */
+/** The menu jobs, tried from the launcher by a user's taps. */
 @RunWith(HostRunner.class)
 public class MenuJobsTest {
     private static final long DAY = 24 * 3600 * 1000L;

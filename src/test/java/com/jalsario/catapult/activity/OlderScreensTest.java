@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The older screens nothing in the current flow starts (issue 14): ShopActivity and MapLauncher, started directly. */
+/** The older screens nothing in the current flow starts: ShopActivity and MapLauncher, started directly. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OlderScreensTest {

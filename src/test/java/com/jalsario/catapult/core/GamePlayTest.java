@@ -50,7 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The game's jobs (issues 8 and 11), played through AndroidLauncher under the renderer stand-in by touches. */
+/** The game's jobs, played through AndroidLauncher under the renderer stand-in by touches. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class GamePlayTest {

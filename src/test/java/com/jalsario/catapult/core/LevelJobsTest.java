@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Level jobs of issue 11 (choose a level, pause, airship, skills and potions), done by taps as a new user does them. */
+/** Level jobs (choose a level, pause, airship, skills and potions), done by taps as a new user does them. */
 @RunWith(HostRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LevelJobsTest {

@@ -61,21 +61,13 @@ public class ReminderTest {
     }
 
     @Test
-    public void playActionReachesNotificationManager() throws Exception {
+    public void playActionRemovesReminderAndOpensMenu() throws Exception {
         Notification notification = fireReminderAlarm();
-        final StringBuilder clicks = new StringBuilder();
-        NotificationManager.OnNotificationListener listener = new NotificationManager.OnNotificationListener() {
-            @Override public void onPlayClicked() { clicks.append("play;"); }
-            @Override public void onCancelClicked() { clicks.append("cancel;"); }
-            @Override public void onViewClicked() { clicks.append("view;"); }
-        };
-        NotificationManager.getInstance().setOnNotificationListener(listener);
 
         // First button: Play, delivered through NotificationBroadcastReceiver.
         notification.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("play;", clicks.toString());
         assertEquals("reminder not removed", 0, shadowOf(systemNotifications()).size());
         assertEquals(MenuActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -2,11 +2,7 @@
 package com.google.android.gms.games;
 
 public class AnnotatedData<T> {
-    private final T data;
-
-    public AnnotatedData(T data) {
-        this.data = data;
-    }
+    private T data;
 
     public T get() {
         return data;

@@ -49,25 +49,36 @@ public class RewardedVideoAd {
             return;
         }
         loaded = false;
-        final RewardItem reward = new RewardItem() {
-        };
-        post(new Runnable[]{
-                () -> listener.onRewardedVideoAdOpened(),
-                () -> listener.onRewardedVideoStarted(),
-                () -> listener.onRewarded(reward),
-                () -> listener.onRewardedVideoCompleted(),
-                () -> listener.onRewardedVideoAdClosed()
-        }, 0);
+        post(0);
     }
 
-    private void post(final Runnable[] steps, final int index) {
-        if (index == steps.length) {
-            return;
-        }
-        handler.post(() -> {
-            if (listener != null) {
-                steps[index].run();
-                post(steps, index + 1);
+    /** Posts callback number step, from 0 (opened) to 4 (closed); each one posts the next. */
+    private void post(final int step) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                switch (step) {
+                    case 0:
+                        listener.onRewardedVideoAdOpened();
+                        break;
+                    case 1:
+                        listener.onRewardedVideoStarted();
+                        break;
+                    case 2:
+                        listener.onRewarded(new RewardItem() {
+                        });
+                        break;
+                    case 3:
+                        listener.onRewardedVideoCompleted();
+                        break;
+                    default:
+                        listener.onRewardedVideoAdClosed();
+                        return;
+                }
+                post(step + 1);
             }
         });
     }
