@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
@@ -151,7 +152,7 @@ public class MainActivity extends PurchaseActivity implements ShopListener, Achi
                     fragmentTransaction.replace(R.id.fragment_container, fragment);
                     fragmentTransaction.commit();
                 } catch (Exception e) {
-
+                    Log.e("MainActivity", "Could not open tab " + tabIndex, e);
                 }
             }
         });
