@@ -50,6 +50,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
     private PauseDialog pauseDialog;
     private RateUsDialog rateUsDialog;
     private BonusDialog bonusDialog;
+    private final Handler bonusHandler = new Handler();
     private int shopCase = 4;
 
     @Override
@@ -73,7 +74,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
         // The bonus dialog is shown after a 500 ms delay rather than immediately. It is kept in a
         // field so onDestroy can dismiss it.
         if (checkDate()) {
-            new Handler().postDelayed(new Runnable() {
+            bonusHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     bonusDialog = new BonusDialog(MenuActivity.this);
@@ -197,6 +198,7 @@ public class MenuActivity extends BaseActivity implements NotificationManager.On
     protected void onDestroy() {
         // Dialogs are dismissed before super.onDestroy, so none stays attached to a destroyed
         // window.
+        bonusHandler.removeCallbacksAndMessages(null);
         if (pauseDialog != null && pauseDialog.isShowing()) {
             pauseDialog.dismiss();
         }
