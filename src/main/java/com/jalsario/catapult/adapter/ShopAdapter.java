@@ -528,7 +528,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
      * The local items hides the field, so the adapter list is reached as this.items. Layout by
      * catapult count n: n up to 4 pads one row with locked cells to four. For n from 5 to 7, four
      * go on the first row and the second is padded to three (n = 5 adds two locked cells). For n
-     * above 7, four go on the first row and indexes 4 to n - 2 go on the second.
+     * above 7, four go on the first row and indexes 4 to n - 1 go on the second.
      */
     private void setCatapultsToList() {
         List<ShopItemView.ShopItem> items = getCatapultShopItems();
@@ -538,7 +538,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
             for (int i = 0; i < items.size(); i++) {
                 if (i < 4) {
                     shopItems.add(items.get(i));
-                } else if (i < items.size() - 1)
+                } else
                     shopItems1.add(items.get(i));
             }
             createDoubleLinesForCatapult(shopItems, shopItems1);

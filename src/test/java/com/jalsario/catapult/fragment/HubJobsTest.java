@@ -99,6 +99,14 @@ public class HubJobsTest {
     }
 
     @Test
+    public void lastOfEightCatapultsForSaleBoughtInShop() {
+        data.addGems(450);
+        open(4);
+        buyCatapult(R.string.double_hard_plus_catapult);
+        assertEquals(109, data.getEquippedCatapult().getId());
+    }
+
+    @Test
     public void upgradesTakePriceAndRaiseLevelAndFigures() {
         open(1);
         assertEquals("12", text(R.id.damage_count));
