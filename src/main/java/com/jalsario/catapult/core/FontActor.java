@@ -24,6 +24,7 @@ public class FontActor extends Actor {
     private BitmapFontCache bitmapFontCache;
     private GlyphLayout glplayout;
     private Matrix4 matrix = new Matrix4();
+    private Matrix4 oldMatrix = new Matrix4();
 
     public FontActor(float x, float y, String text) {
 
@@ -48,15 +49,17 @@ public class FontActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         Color col = getColor();
         bitmapFontCache.setColor(col.r, col.g, col.b, col.a * parentAlpha);
-        matrix.idt();
+        oldMatrix.set(batch.getTransformMatrix());
+        matrix.set(oldMatrix);
         matrix.translate(getX(), getY(), 0);
         matrix.rotate(0, 0, 1, getRotation());
         matrix.scale(getScaleX(), getScaleY(), 1);
         matrix.translate(-getOriginX(), -getOriginY(), 0);
-        // This matrix stays set on the batch after the call, so later draws with the same batch
-        // use it too.
+        // This matrix is combined with the batch's current transform, which is restored after
+        // the text is drawn.
         batch.setTransformMatrix (matrix);
         bitmapFontCache.draw(batch);
+        batch.setTransformMatrix (oldMatrix);
     }
 
     /**
