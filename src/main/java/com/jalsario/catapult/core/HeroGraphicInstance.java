@@ -267,7 +267,7 @@ public class HeroGraphicInstance implements Disposable {
         // Example: mana 40 of 80 gives 79.5 of the 159 px width. maxMana must already be positive.
         manaFilling1.setSize(hero.getMana() / hero.getMaxMana() * MANA_WIDTH, manaFilling1.getHeight());
         manaFilling2.setPosition(manaFilling1.getX() + manaFilling1.getWidth(), manaFilling1.getY() + 1);
-        shining.setPosition(manaFilling2.getX() - 13, manaFilling2.getY());
+        shining.setPosition(manaFilling2.getX() - 13, manaFilling2.getY() + 1);
     }
 
     public float getMana() {
