@@ -182,6 +182,12 @@ public class Hud implements Disposable {
     private boolean isMeteor = false;
     private boolean isSword = false;
     private ActiveSkillsListener activeSkillsListener;
+    private final List<Disposable> ownedResources = new ArrayList<Disposable>();
+
+    private <T extends Disposable> T own(T resource) {
+        ownedResources.add(resource);
+        return resource;
+    }
 
     public interface ActiveSkillsListener {
         void useMana(float mana);
@@ -261,8 +267,8 @@ public class Hud implements Disposable {
         this.level = level;
 
         int yCoord = 620;
-        texturePause = new Texture(Gdx.files.internal("hud/pause_button.png"));
-        texturePauseSelected = new Texture(Gdx.files.internal("hud/pause_button_select.png"));
+        texturePause = own(new Texture(Gdx.files.internal("hud/pause_button.png")));
+        texturePauseSelected = own(new Texture(Gdx.files.internal("hud/pause_button_select.png")));
         imagePause = new Image(texturePause);
         imagePause.setPosition(30f, yCoord);
         stage.addActor(imagePause);
@@ -277,15 +283,15 @@ public class Hud implements Disposable {
         // "LEVEL n", has nothing to draw for that character.
         parameter.characters = "0123456789LEVEL";
         Label.LabelStyle style = new Label.LabelStyle();
-        style.font = generator.generateFont(parameter);
+        style.font = own(generator.generateFont(parameter));
 
-        textureCannon = new Texture(Gdx.files.internal("hud/button_cannonball.png"));
-        final Texture textureCannonSelected = new Texture(Gdx.files.internal("hud/button_cannonball_active.png"));
+        textureCannon = own(new Texture(Gdx.files.internal("hud/button_cannonball.png")));
+        final Texture textureCannonSelected = own(new Texture(Gdx.files.internal("hud/button_cannonball_active.png")));
         imageCannon = new Image(textureCannon);
         imageCannon.setPosition(250, yCoord);
         stage.addActor(imageCannon);
 
-        Texture textureCannonAmount = new Texture(Gdx.files.internal("hud/amount_cannonball.png"));
+        Texture textureCannonAmount = own(new Texture(Gdx.files.internal("hud/amount_cannonball.png")));
         Image imageCannonAmount = new Image(textureCannonAmount);
         imageCannonAmount.setPosition(imageCannon.getX() + 45, imageCannon.getY() + 60);
         stage.addActor(imageCannonAmount);
@@ -297,6 +303,8 @@ public class Hud implements Disposable {
         if (level != null && level.isLimited()) {
             currentWeapon = 1;
             cannonCount = level.getWeaponCount();
+            imageCannon.setDrawable(
+                new TextureRegionDrawable(new TextureRegion(textureCannonSelected)));
         }
         else {
             // Unlimited levels show the user's stored inventory. useWeapon and the add methods
@@ -305,37 +313,37 @@ public class Hud implements Disposable {
             bombCount = DataManager.getInstance().getUser().getBombs();
             stoneCount = DataManager.getInstance().getUser().getStones();
 
-            textureStone = new Texture(Gdx.files.internal("hud/button_stone.png"));
-            textureStoneSelected = new Texture(Gdx.files.internal("hud/button_stone_active.png"));
+            textureStone = own(new Texture(Gdx.files.internal("hud/button_stone.png")));
+            textureStoneSelected = own(new Texture(Gdx.files.internal("hud/button_stone_active.png")));
             imageStone = new Image(textureStone);
             imageStone.setPosition(140, yCoord);
             stage.addActor(imageStone);
 
-            textureBomb = new Texture(Gdx.files.internal("hud/button_bomb.png"));
-            final Texture textureBombSelected = new Texture(Gdx.files.internal("hud/button_bomb_active.png"));
+            textureBomb = own(new Texture(Gdx.files.internal("hud/button_bomb.png")));
+            final Texture textureBombSelected = own(new Texture(Gdx.files.internal("hud/button_bomb_active.png")));
             imageBomb = new Image(textureBomb);
             imageBomb.setPosition(360, yCoord);
             stage.addActor(imageBomb);
 
-            textureStone3 = new Texture(Gdx.files.internal("hud/button_3_stones.png"));
-            final Texture textureStone3Selected = new Texture(Gdx.files.internal("hud/button_3_stones_active.png"));
+            textureStone3 = own(new Texture(Gdx.files.internal("hud/button_3_stones.png")));
+            final Texture textureStone3Selected = own(new Texture(Gdx.files.internal("hud/button_3_stones_active.png")));
             imageStone3 = new Image(textureStone3);
             imageStone3.setPosition(470, yCoord);
             stage.addActor(imageStone3);
 
-            Texture textureStoneAmount = new Texture(Gdx.files.internal("hud/amount_stone.png"));
+            Texture textureStoneAmount = own(new Texture(Gdx.files.internal("hud/amount_stone.png")));
             Image imageStoneAmount = new Image(textureStoneAmount);
             imageStoneAmount.setPosition(imageStone.getX() + 45, imageStone.getY() + 60);
             stage.addActor(imageStoneAmount);
 
-            Texture textureBombAmount = new Texture(Gdx.files.internal("hud/amount_bombs.png"));
+            Texture textureBombAmount = own(new Texture(Gdx.files.internal("hud/amount_bombs.png")));
             Image imageBombAmount = new Image(textureBombAmount);
             // Uses imageStone's Y like the triple-stones badge below. All weapon buttons share
             // yCoord, so the result is the same.
             imageBombAmount.setPosition(imageBomb.getX() + 45, imageStone.getY() + 60);
             stage.addActor(imageBombAmount);
 
-            Texture textureStone3Amount = new Texture(Gdx.files.internal("hud/amount_3stones.png"));
+            Texture textureStone3Amount = own(new Texture(Gdx.files.internal("hud/amount_3stones.png")));
             Image imageStone3Amount = new Image(textureStone3Amount);
             imageStone3Amount.setPosition(imageStone3.getX() + 45, imageStone.getY() + 60);
             stage.addActor(imageStone3Amount);
@@ -482,9 +490,9 @@ public class Hud implements Disposable {
         parameter1.color = Color.WHITE;
         parameter1.characters = "0123456789";
         Label.LabelStyle style1 = new Label.LabelStyle();
-        style1.font = generator1.generateFont(parameter1);
+        style1.font = own(generator1.generateFont(parameter1));
 
-        Texture textureCoin = new Texture(Gdx.files.internal("hud/coin.png"));
+        Texture textureCoin = own(new Texture(Gdx.files.internal("hud/coin.png")));
         Image imageCoin = new Image(textureCoin);
         imageCoin.setPosition(1100.f, 660);
         stage.addActor(imageCoin);
@@ -495,7 +503,7 @@ public class Hud implements Disposable {
         stage.addActor(labelCoins);
 
         if (showWaveProgress) {
-            Texture textureFlag = new Texture(Gdx.files.internal("hud/violet_flag.png"));
+            Texture textureFlag = own(new Texture(Gdx.files.internal("hud/violet_flag.png")));
             Image imageFlag = new Image(textureFlag);
             int offsetY = 720;
             // Places the flag between the triple-stones label and the coin icon. For example, the
@@ -508,7 +516,7 @@ public class Hud implements Disposable {
 
             parameter1.size = 45;
             Label.LabelStyle style2 = new Label.LabelStyle();
-            style2.font = generator1.generateFont(parameter1);
+            style2.font = own(generator1.generateFont(parameter1));
             // Fonts generated before this call stay usable. generator1 must not generate anything
             // after it.
             generator1.dispose();
@@ -523,7 +531,8 @@ public class Hud implements Disposable {
             parameter.size = 20;
             parameter.color = Color.WHITE;
             Label.LabelStyle style2 = new Label.LabelStyle();
-            style2.font = generator.generateFont(parameter);
+            style2.font = own(generator.generateFont(parameter));
+            generator1.dispose();
 
             labelWave = new Label("", style2);
             labelWave.setPosition(832, 680);
@@ -541,8 +550,8 @@ public class Hud implements Disposable {
 
         // These public finals must be assigned exactly once on every constructor path. They are
         // created here but not added to this stage.
-        imageNormal = new Image(new Texture(Gdx.files.internal("images/hand_normal.png")));
-        imageClicked = new Image(new Texture(Gdx.files.internal("images/hand_clicked.png")));
+        imageNormal = new Image(own(new Texture(Gdx.files.internal("images/hand_normal.png"))));
+        imageClicked = new Image(own(new Texture(Gdx.files.internal("images/hand_clicked.png"))));
 
         // The order of this list sets the button order. Index 0 gets the lowest Y, which is the
         // bottom of the screen. The left and right backgrounds are chosen by list size: 3 skills
@@ -554,7 +563,7 @@ public class Hud implements Disposable {
         int menuType = getSkillType();
         if (skills.size() > 0) {
             if (menuType == SKILL_TYPE_LEFT) {
-                Texture textureHudBg = new Texture(Gdx.files.internal("hud/left/skill_" + skills.size() + "_left_bg.png"));
+                Texture textureHudBg = own(new Texture(Gdx.files.internal("hud/left/skill_" + skills.size() + "_left_bg.png")));
                 Image imageHudBg = new Image(textureHudBg);
                 // Centres the background vertically on y = 380. A 300-high background sits at y =
                 // 230.
@@ -588,7 +597,7 @@ public class Hud implements Disposable {
                         addEarthquakeSkill((EarthQuakeSkill) skill, "hud/left", 7, skillY);
                 }
             } else if (menuType == SKILL_TYPE_RIGHT) {
-                Texture textureHudBg = new Texture(Gdx.files.internal("hud/right/skill_" + skills.size() + "_bg.png"));
+                Texture textureHudBg = own(new Texture(Gdx.files.internal("hud/right/skill_" + skills.size() + "_bg.png")));
                 Image imageHudBg = new Image(textureHudBg);
                 // Right-aligned to x = 1280 and centred vertically on y = 400. Buttons go at x =
                 // 1158.
@@ -661,14 +670,15 @@ public class Hud implements Disposable {
             calibriParam.color = new Color(1, 1, 1, 1f);
             calibriParam.characters = "0123456789";
             Label.LabelStyle powerValueStyle = new Label.LabelStyle();
-            powerValueStyle.font = powerFontGenerator.generateFont(calibriParam);
+            powerValueStyle.font = own(powerFontGenerator.generateFont(calibriParam));
+            powerFontGenerator.dispose();
 
-            Texture textureFieldBg = new Texture(Gdx.files.internal("character_hud/old/potion_field_bg.png"));
+            Texture textureFieldBg = own(new Texture(Gdx.files.internal("character_hud/old/potion_field_bg.png")));
             Image imageField = new Image(textureFieldBg);
             imageField.setPosition(310, 1);
             stage.addActor(imageField);
 
-            Texture textureManaPotion = new Texture(Gdx.files.internal("character_hud/old/mana_potion.png"));
+            Texture textureManaPotion = own(new Texture(Gdx.files.internal("character_hud/old/mana_potion.png")));
             Image imageManaPotion = new Image(textureManaPotion);
             imageManaPotion.setPosition(imageField.getX() + 35, imageField.getY() + 13);
             stage.addActor(imageManaPotion);
@@ -703,7 +713,7 @@ public class Hud implements Disposable {
             imageField2.setPosition(410, 1);
             stage.addActor(imageField2);
 
-            Texture textureHpPotion = new Texture(Gdx.files.internal("character_hud/old/hp_potion.png"));
+            Texture textureHpPotion = own(new Texture(Gdx.files.internal("character_hud/old/hp_potion.png")));
             Image imageHpPotion = new Image(textureHpPotion);
             imageHpPotion.setPosition(imageField2.getX() + 32, imageField2.getY() + 15);
             stage.addActor(imageHpPotion);
@@ -736,9 +746,10 @@ public class Hud implements Disposable {
             calibriParam.color = new Color(1, 1, 1, 1f);
             calibriParam.characters = "0123456789";
             Label.LabelStyle powerValueStyle = new Label.LabelStyle();
-            powerValueStyle.font = powerFontGenerator.generateFont(calibriParam);
+            powerValueStyle.font = own(powerFontGenerator.generateFont(calibriParam));
+            powerFontGenerator.dispose();
 
-            Texture textureFieldBg = new Texture(Gdx.files.internal("character_hud/potion_field_bg.png"));
+            Texture textureFieldBg = own(new Texture(Gdx.files.internal("character_hud/potion_field_bg.png")));
             Image imageField = new Image(textureFieldBg);
             // The left layout moves the potion field to x = 260. The right layout puts it at x =
             // 985.
@@ -751,7 +762,7 @@ public class Hud implements Disposable {
             }
             stage.addActor(imageField);
 
-            Texture textureManaPotion = new Texture(Gdx.files.internal("character_hud/mana_potion.png"));
+            Texture textureManaPotion = own(new Texture(Gdx.files.internal("character_hud/mana_potion.png")));
             Image imageManaPotion = new Image(textureManaPotion);
             imageManaPotion.setPosition(imageField.getX() + 70, imageField.getY() + 25);
             stage.addActor(imageManaPotion);
@@ -775,7 +786,7 @@ public class Hud implements Disposable {
             imageField.addListener(manaPotionListener);
             imageManaPotion.addListener(manaPotionListener);
 
-            Texture textureHpPotion = new Texture(Gdx.files.internal("character_hud/hp_potion.png"));
+            Texture textureHpPotion = own(new Texture(Gdx.files.internal("character_hud/hp_potion.png")));
             Image imageHpPotion = new Image(textureHpPotion);
             imageHpPotion.setPosition(imageField.getX() + 205, imageField.getY() + 20);
             stage.addActor(imageHpPotion);
@@ -834,9 +845,9 @@ public class Hud implements Disposable {
     private void addLightningSkill(final LightningBoltSkill skill, String imagePrefix, int xCoord, int yCoord) {
         lightningDamage = skill.getDamage();
         // add lightning button
-        textureButtonLightning = new Texture(Gdx.files.internal(imagePrefix + "/lightning_active_skill.png"));
-        textureButtonLightningSelected = new Texture(Gdx.files.internal(imagePrefix + "/lightning_selected_skill.png"));
-        textureButtonLightningDisabled = new Texture(Gdx.files.internal(imagePrefix + "/lightning_disabled_skill.png"));
+        textureButtonLightning = own(new Texture(Gdx.files.internal(imagePrefix + "/lightning_active_skill.png")));
+        textureButtonLightningSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/lightning_selected_skill.png")));
+        textureButtonLightningDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/lightning_disabled_skill.png")));
         imageButtonLightning = new Image(textureButtonLightning);
         imageButtonLightning.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonLightning);
@@ -851,7 +862,7 @@ public class Hud implements Disposable {
                 setSword(false);
             }
         });
-        textureLightning = new Texture(Gdx.files.internal("hud/lightning.png"));
+        textureLightning = own(new Texture(Gdx.files.internal("hud/lightning.png")));
         imageLightning = new Image(textureLightning);
         placedSkills.add(new SkillGraphic(imageButtonLightning, textureButtonLightning, textureButtonLightningSelected, textureButtonLightningDisabled, skill));
     }
@@ -864,9 +875,9 @@ public class Hud implements Disposable {
         // (int)(80 * 0.6) = 48.
         chainLightningDamage = (int)((skill.getDamage()) * (skill.getDamageDecrease() / 100.0f));
         // add double lightning button
-        textureButtonDoubleLightning = new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_active_skill.png"));
-        textureButtonDoubleLightningSelected = new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_selected_skill.png"));
-        textureButtonDoubleLightningDisabled = new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_disabled_skill.png"));
+        textureButtonDoubleLightning = own(new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_active_skill.png")));
+        textureButtonDoubleLightningSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_selected_skill.png")));
+        textureButtonDoubleLightningDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/chainlightning_disabled_skill.png")));
         imageButtonDoubleLightning = new Image(textureButtonDoubleLightning);
         imageButtonDoubleLightning.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonDoubleLightning);
@@ -881,7 +892,7 @@ public class Hud implements Disposable {
         });
         // The bolt image is shared with the plain lightning skill. If both are added, the later
         // one replaces it.
-        textureLightning = new Texture(Gdx.files.internal("hud/lightning.png"));
+        textureLightning = own(new Texture(Gdx.files.internal("hud/lightning.png")));
         imageLightning = new Image(textureLightning);
         placedSkills.add(new SkillGraphic(imageButtonDoubleLightning, textureButtonDoubleLightning, textureButtonDoubleLightningSelected, textureButtonDoubleLightningDisabled, skill));
     }
@@ -889,9 +900,9 @@ public class Hud implements Disposable {
     private void addStopTimeSkill(final FreezeTimeSkill skill, String imagePrefix, int xCoord, int yCoord) {
         // updateHud ends the freeze once stopTimeDuration passes this value.
         maxStopTimeDuration = skill.getDuration();
-        textureButtonStopTime = new Texture(Gdx.files.internal(imagePrefix + "/stoptime_active_skill.png"));
-        textureButtonStopTimeSelected = new Texture(Gdx.files.internal(imagePrefix + "/stoptime_selected_skill.png"));
-        textureButtonStopTimeDisabled = new Texture(Gdx.files.internal(imagePrefix + "/stoptime_disabled_skill.png"));
+        textureButtonStopTime = own(new Texture(Gdx.files.internal(imagePrefix + "/stoptime_active_skill.png")));
+        textureButtonStopTimeSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/stoptime_selected_skill.png")));
+        textureButtonStopTimeDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/stoptime_disabled_skill.png")));
         imageButtonStopTime = new Image(textureButtonStopTime);
         imageButtonStopTime.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonStopTime);
@@ -914,9 +925,9 @@ public class Hud implements Disposable {
     private void addMeteorSkill(final MeteorSkill skill, String imagePrefix, int xCoord, int yCoord) {
         meteorDamage = skill.getDamage();
         // add meteor button
-        textureButtonMeteor = new Texture(Gdx.files.internal(imagePrefix + "/meteorite_active_skill.png"));
-        textureButtonMeteorSelected = new Texture(Gdx.files.internal(imagePrefix + "/meteorite_selected_skill.png"));
-        textureButtonMeteorDisabled = new Texture(Gdx.files.internal(imagePrefix + "/meteorite_disabled_skill.png"));
+        textureButtonMeteor = own(new Texture(Gdx.files.internal(imagePrefix + "/meteorite_active_skill.png")));
+        textureButtonMeteorSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/meteorite_selected_skill.png")));
+        textureButtonMeteorDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/meteorite_disabled_skill.png")));
         imageButtonMeteor = new Image(textureButtonMeteor);
         imageButtonMeteor.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonMeteor);
@@ -936,9 +947,9 @@ public class Hud implements Disposable {
         // Duration and HP for the shield, read by updateHud and getShieldHp.
         maxShieldDuration = skill.getDuration();
         shieldHp = skill.getHp();
-        textureButtonShield = new Texture(Gdx.files.internal(imagePrefix + "/shield_active_skill.png"));
-        textureButtonShieldSelected = new Texture(Gdx.files.internal(imagePrefix + "/shield_selected_skill.png"));
-        textureButtonShieldDisabled = new Texture(Gdx.files.internal(imagePrefix + "/shield_disabled_skill.png"));
+        textureButtonShield = own(new Texture(Gdx.files.internal(imagePrefix + "/shield_active_skill.png")));
+        textureButtonShieldSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/shield_selected_skill.png")));
+        textureButtonShieldDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/shield_disabled_skill.png")));
         imageButtonShield = new Image(textureButtonShield);
         imageButtonShield.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonShield);
@@ -959,9 +970,9 @@ public class Hud implements Disposable {
 
     private void addSwordSkill(final ThrowSwordSkill skill, String imagePrefix, int xCoord, int yCoord) {
         swordDamage = skill.getDamage();
-        textureButtonSword = new Texture(Gdx.files.internal(imagePrefix + "/sword_active_skill.png"));
-        textureButtonSwordSelected = new Texture(Gdx.files.internal(imagePrefix + "/sword_selected_skill.png"));
-        textureButtonSwordDisabled = new Texture(Gdx.files.internal(imagePrefix + "/sword_disabled_skill.png"));
+        textureButtonSword = own(new Texture(Gdx.files.internal(imagePrefix + "/sword_active_skill.png")));
+        textureButtonSwordSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/sword_selected_skill.png")));
+        textureButtonSwordDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/sword_disabled_skill.png")));
         imageButtonSword = new Image(textureButtonSword);
         imageButtonSword.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonSword);
@@ -978,9 +989,9 @@ public class Hud implements Disposable {
     }
 
     private void addEarthquakeSkill(final EarthQuakeSkill skill, String imagePrefix, int xCoord, int yCoord) {
-        textureButtonEarthquake = new Texture(Gdx.files.internal(imagePrefix + "/earthquake_active_skill.png"));
-        textureButtonEarthquakeSelected = new Texture(Gdx.files.internal(imagePrefix + "/earthquake_selected_skill.png"));
-        textureButtonEarthquakeDisabled = new Texture(Gdx.files.internal(imagePrefix + "/earthquake_disabled_skill.png"));
+        textureButtonEarthquake = own(new Texture(Gdx.files.internal(imagePrefix + "/earthquake_active_skill.png")));
+        textureButtonEarthquakeSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/earthquake_selected_skill.png")));
+        textureButtonEarthquakeDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/earthquake_disabled_skill.png")));
         imageButtonEarthquake = new Image(textureButtonEarthquake);
         imageButtonEarthquake.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonEarthquake);
@@ -996,9 +1007,9 @@ public class Hud implements Disposable {
     }
 
     private void addRepairSkill(final RepairSkill skill, String imagePrefix, int xCoord, int yCoord) {
-        textureButtonRepair = new Texture(Gdx.files.internal(imagePrefix + "/repair_active_skill.png"));
-        textureButtonRepairSelected = new Texture(Gdx.files.internal(imagePrefix + "/repair_selected_skill.png"));
-        textureButtonRepairDisabled = new Texture(Gdx.files.internal(imagePrefix + "/repair_disabled_skill.png"));
+        textureButtonRepair = own(new Texture(Gdx.files.internal(imagePrefix + "/repair_active_skill.png")));
+        textureButtonRepairSelected = own(new Texture(Gdx.files.internal(imagePrefix + "/repair_selected_skill.png")));
+        textureButtonRepairDisabled = own(new Texture(Gdx.files.internal(imagePrefix + "/repair_disabled_skill.png")));
         imageButtonRepair = new Image(textureButtonRepair);
         imageButtonRepair.setPosition(xCoord, yCoord);
         stage.addActor(imageButtonRepair);
@@ -1181,6 +1192,10 @@ public class Hud implements Disposable {
     public void dispose() {
         // The SpriteBatch was passed in, so the stage does not own it and leaves it to the caller.
         stage.dispose();
+        for (Disposable resource : ownedResources) {
+            resource.dispose();
+        }
+        ownedResources.clear();
     }
 
     public boolean isLightning() {
