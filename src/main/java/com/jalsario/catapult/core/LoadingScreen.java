@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.maps.tiled.TiledMap;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.badlogic.gdx.utils.viewport.FitViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.google.gson.Gson;
@@ -26,6 +27,7 @@ import com.jalsario.catapult.database.entity.UserCatapult;
 import com.jalsario.catapult.utils.AppBackgroundHelper;
 import com.jalsario.catapult.utils.DataManager;
 
+import java.io.Reader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,14 +112,18 @@ public class LoadingScreen extends ScreenAdapter {
 
     final Type listOfEnemies = new TypeToken<ArrayList<JsonEnemy>>() {
     }.getType();
-    List<JsonEnemy> enemies = new Gson().fromJson(Gdx.files.internal(DataManager.getInstance().getEnemiesJsonPath()).reader(), listOfEnemies);
+    Reader enemiesReader = Gdx.files.internal(DataManager.getInstance().getEnemiesJsonPath()).reader();
+    List<JsonEnemy> enemies = new Gson().fromJson(enemiesReader, listOfEnemies);
+    StreamUtils.closeQuietly(enemiesReader);
     // Must be set before the level enemy loop below, which resolves each enemy through
     // getJsonEnemy().
     nuttyGame.setJsonEnemies(enemies);
 
     Type listType = new TypeToken<ArrayList<Wave>>() {
     }.getType();
-    final ArrayList<Wave> levels = new Gson().fromJson(Gdx.files.internal(DataManager.getInstance().getSurvivalModeJsonPath()).reader(), listType);
+    Reader wavesReader = Gdx.files.internal(DataManager.getInstance().getSurvivalModeJsonPath()).reader();
+    final ArrayList<Wave> levels = new Gson().fromJson(wavesReader, listType);
+    StreamUtils.closeQuietly(wavesReader);
     // Ascending by wave number. setWaves() keys the map by that number, so if two entries share a
     // number the one sorted last wins.
     Collections.sort(levels, new Comparator<Wave>() {
@@ -249,7 +255,9 @@ public class LoadingScreen extends ScreenAdapter {
     // The catapult JSON is read synchronously here. One texture is queued per part, numbered from
     // 1. For example, 3 parts queues catapult_enemy_1.png to catapult_enemy_3.png.
     for (Integer id : catapultIds) {
-      CatapultData catapultData = new Gson().fromJson(Gdx.files.internal("catapult/" + id + "/catapult.json").reader(), CatapultData.class);
+      Reader catapultReader = Gdx.files.internal("catapult/" + id + "/catapult.json").reader();
+      CatapultData catapultData = new Gson().fromJson(catapultReader, CatapultData.class);
+      StreamUtils.closeQuietly(catapultReader);
       catapultData.setId(id);
       List<Part> parts = catapultData.getParts();
 
@@ -265,7 +273,9 @@ public class LoadingScreen extends ScreenAdapter {
     // The player's equipped catapult comes from the catapultHero folder, not catapult. It uses the
     // same one-texture-per-part naming. An equipped catapult must exist, or getId() throws.
     UserCatapult catapult = DataManager.getInstance().getEquippedCatapult();
-    CatapultData catapultData = new Gson().fromJson(Gdx.files.internal("catapultHero/" + catapult.getId() + "/catapult.json").reader(), CatapultData.class);
+    Reader heroCatapultReader = Gdx.files.internal("catapultHero/" + catapult.getId() + "/catapult.json").reader();
+    CatapultData catapultData = new Gson().fromJson(heroCatapultReader, CatapultData.class);
+    StreamUtils.closeQuietly(heroCatapultReader);
     catapultData.setId(catapult.getId());
     List<Part> parts = catapultData.getParts();
 
