@@ -48,6 +48,12 @@ public class NuttyGame extends Game {
     return assetManager;
   }
 
+  @Override
+  public void dispose() {
+    super.dispose();
+    assetManager.dispose();
+  }
+
   /**
    * Null until setCatapults() has run. For a campaign level, only catapults used by that level's
    * enemies are present, and any other id returns null.
