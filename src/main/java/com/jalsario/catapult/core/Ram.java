@@ -134,7 +134,7 @@ public class Ram {
 
     public void resumeTime() {
         // Once the ram has stopped at its final position, a resume leaves it stopped.
-        if (body.getPosition().x * 64f >= FINAL_POSITION) {
+        if (body.getPosition().x * 64f >= FINAL_POSITION && !isDead) {
             body.setLinearVelocity(RAM_VELOCITY, 0f);
         }
     }
