@@ -439,6 +439,8 @@ public class TiledObjectBodyBuilder {
         // above the catapult position.
         body.setTransform(new Vector2((CATAPULT_POSITION_X - SHIELD_PADDING_X) / 64f, (CATAPULT_POSITION_Y + SHIELD_RADIUS - SHIELD_PADDING_Y) / 64f), 0);
 
+        circleShape.dispose();
+
         return body;
     }
 
