@@ -101,6 +101,7 @@ public class Tower {
         groundDef.filter.maskBits = 81;
 
         Fixture groundFixture = body.createFixture(groundDef);
+        polygon.dispose();
         // Giving the fixture the same "boss" tag makes either the body or the fixture identify it
         // in contacts.
         groundFixture.setUserData(body.getUserData());
