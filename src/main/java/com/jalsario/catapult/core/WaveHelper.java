@@ -48,7 +48,9 @@ public class WaveHelper {
         // A new wave is built only when the queue is empty and every spawned enemy has been
         // killed.
         if (enemyIds.isEmpty() && aliveEnemies <= 0) {
-            currentWave++;
+            if (isSurvive || currentWave <= game.getLevel().getLevel()) {
+                currentWave++;
+            }
 
             // Prepare next wave
             if (isSurvive || !isFinishedLevel(game)) {
