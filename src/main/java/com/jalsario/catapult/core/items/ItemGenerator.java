@@ -12,6 +12,7 @@ public class ItemGenerator {
      * Seeded from the clock, so item rolls differ between runs.
      */
     private static Random random = new Random(System.currentTimeMillis());
+    private static long lastItemId = 0;
     /**
      * Equals 4, so nextInt below yields row indexes 0 to 3.
      */
@@ -85,9 +86,15 @@ public class ItemGenerator {
         // 10 = 25.
         float value = min + random.nextFloat() * (max - min);
 
-        // The id is the current millisecond, so two items rolled in the same millisecond share an
-        // id and compare equal.
-        return new BaseItem(System.currentTimeMillis(), itemLevel, imageIndex, value, type);
+        // The id is the current millisecond, bumped past the last issued id so that items rolled
+        // in the same millisecond still get distinct ids.
+        return new BaseItem(nextItemId(), itemLevel, imageIndex, value, type);
+    }
+
+    private static synchronized long nextItemId() {
+        long now = System.currentTimeMillis();
+        lastItemId = now > lastItemId ? now : lastItemId + 1;
+        return lastItemId;
     }
 
     /**
