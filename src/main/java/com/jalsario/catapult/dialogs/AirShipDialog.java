@@ -227,8 +227,8 @@ public class AirShipDialog extends BaseDialog {
 
     @Subscribe
     public void videoLoaded(RewardedVideoStatusChanged event) {
-        // Cancels whenever a status change leaves no video available, whichever button is showing.
-        if (!activity.isRewardedVideoAvailable()) {
+        // Cancels a video offer when a status change leaves no video available.
+        if (isVideo && !activity.isRewardedVideoAvailable()) {
             onGetListener.onCancel();
             dismiss();
         }
