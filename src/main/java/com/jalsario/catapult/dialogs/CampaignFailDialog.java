@@ -99,7 +99,6 @@ public class CampaignFailDialog extends RewardedVideoDialog {
 
         rewardAmount.setText(String.valueOf(increasedReward));
         doubleCoinsButton.setText(String.valueOf(increasedReward));
-        menu.updateStats();
 
         menu.setOnTabListener(new MenuView.OnTabListener() {
             @Override
@@ -116,6 +115,7 @@ public class CampaignFailDialog extends RewardedVideoDialog {
         // The base coins are added on every opening, before any video. videoEnded adds nothing
         // itself and only reports increasedReward to the listener.
         DataManager.getInstance().addCoins(coinsAmount);
+        menu.updateStats();
 
         // Passing true logs availability once, when the dialog opens. Later status changes pass
         // false and do not log.
