@@ -138,10 +138,9 @@ public class WinDialog extends BaseDialog {
         // doubling happens at most once per level.
         rewardBtn.setVisibility(levelById.isVideoWatched() ? View.GONE : View.VISIBLE);
         text_watchVideo.setText(levelById.isVideoWatched() ? R.string.your_reward : R.string.double_coins);
-        // Evaluated before this win's coins are added on the next line.
-        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
         DataManager.getInstance().addCoins(coins);
         PreferenceUtils.getInstance().setCoins(coins);
+        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
 
         dotAchievementIndicator.setVisibility(PlayServicesProvider.getInstance().isRewardAvailable() ? View.VISIBLE : View.GONE);
         dotSkillIndicator.setVisibility(LevelHelper.getInstance().getSkillPoints() > 0 ? View.VISIBLE : View.GONE);
