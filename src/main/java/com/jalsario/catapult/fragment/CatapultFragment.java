@@ -247,6 +247,8 @@ public class CatapultFragment extends BaseFragment {
     private void setUpgradeItems() {
         User user = DataManager.getInstance().getUser();
         UserCatapult catapult = DataManager.getInstance().getCatapult(selectedCatapult.getId());
+        catapult_info_to_upgrade.setVisibility(catapult == null ? View.INVISIBLE : View.VISIBLE);
+        if (catapult == null) return;
 
         // The labels show each stat's current level. The price, increase and arrow views show the
         // cost and gain of the next level.
