@@ -192,7 +192,9 @@ public class CatapultShopFragment extends BaseFragment {
         updateStats();
         adapter.setSelectedItem(catapults.indexOf(selectedCatapult));
 
-        catapult_recycler_view.smoothScrollToPosition(catapults.indexOf(selectedCatapult));
+        if (selectedCatapult != null) {
+            catapult_recycler_view.smoothScrollToPosition(catapults.indexOf(selectedCatapult));
+        }
     }
 
     private void setArrowListeners() {
