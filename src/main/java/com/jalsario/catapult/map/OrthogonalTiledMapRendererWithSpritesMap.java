@@ -72,6 +72,7 @@ public class OrthogonalTiledMapRendererWithSpritesMap extends OrthogonalTiledMap
         parameter.color = new Color(0.14f, 0.05f, 0.58f, 1);
         parameter.characters = "0123456789";
         bitmapFontLevelNumber = generator.generateFont(parameter);
+        generator.dispose();
 
         generator = new FreeTypeFontGenerator(Gdx.files.internal("map/Kanit-SemiBold.ttf"));
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
@@ -79,6 +80,7 @@ public class OrthogonalTiledMapRendererWithSpritesMap extends OrthogonalTiledMap
         parameter.color = new Color(0.3f, 0.27f, 0.41f, 1f);
         parameter.characters = "0123456789";
         bitmapFontLevelNumberLocked = generator.generateFont(parameter);
+        generator.dispose();
     }
 
     /**
@@ -271,7 +273,7 @@ public class OrthogonalTiledMapRendererWithSpritesMap extends OrthogonalTiledMap
         // Objects are drawn before the numbers, so the numbers appear on top.
         super.renderObjects(layer);
 
-        for (int i = 0; i < coordinates.size(); i++) {
+        for (int i = 0; i < levels.size(); i++) {
             Point coordinate = coordinates.get(i);
             UserLevel level = levels.get(i);
             if (level == null) {
@@ -314,5 +316,12 @@ public class OrthogonalTiledMapRendererWithSpritesMap extends OrthogonalTiledMap
                     originX, originY,
                     textureObject.getScaleX(), textureObject.getScaleY(), (float) Math.toDegrees(textureObject.getRotation()));
         }
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        bitmapFontLevelNumber.dispose();
+        bitmapFontLevelNumberLocked.dispose();
     }
 }
