@@ -112,6 +112,11 @@ public class PlayServicesProvider {
             catapultsDestroyedInOneDay = 0;
             oneDayPassedLevels = 0;
             bossesKilledInOneDay = 0;
+            prefs.edit()
+                    .putInt(ONE_DAY_CATAPULTS_DESTROYED_COUNT, 0)
+                    .putInt(ONE_DAY_PASSED_LEVELS, 0)
+                    .putInt(ONE_DAY_KILLED_BOSSES, 0)
+                    .apply();
         }
 
         bossesKilled = prefs.getInt(KILLED_BOSSES_COUNT, 0);
