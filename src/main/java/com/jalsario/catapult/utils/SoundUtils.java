@@ -218,7 +218,12 @@ public class SoundUtils {
             // Tracks are read from assets, not raw resources; the path is relative to the assets
             // root.
             final AssetFileDescriptor descriptor = context.getAssets().openFd(track);
-            mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            try {
+                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            } catch (Exception e) {
+                descriptor.close();
+                throw e;
+            }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
@@ -276,8 +281,15 @@ public class SoundUtils {
             if (ramMediaPlayer == null) {
                 ramMediaPlayer = new MediaPlayer();
             }
+            // A player left in the completed state must return to idle before a new source is set.
+            ramMediaPlayer.reset();
             final AssetFileDescriptor descriptor = context.getAssets().openFd(TRACK_RAM);
-            ramMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            try {
+                ramMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+            } catch (Exception e) {
+                descriptor.close();
+                throw e;
+            }
             descriptor.close();
             // prepare is synchronous and blocks the calling thread until the file is ready.
             ramMediaPlayer.prepare();
