@@ -186,6 +186,7 @@ public class ShopItemView extends FrameLayout {
                     gift_amount.setText(shopItem.getCount() + "");
                 } else {
                     gift_amount.setVisibility(View.GONE);
+                    big_image.setVisibility(View.GONE);
                     image.setVisibility(View.GONE);
                     price_image.setVisibility(View.GONE);
                     if (shopItem.getGiftTimer() != null) {
