@@ -118,6 +118,7 @@ public class SkillView extends FrameLayout {
                 // 7.
                 minCharacterLevel.setText(String.valueOf(MIN_LEVELS.get(currentLevel + 1)));
 
+                Picasso.get().cancelRequest(backgroundImage);
                 backgroundImage.setImageResource(skills.get(0).getImageUnavailableResId());
             } else {
                 if (isSelected) {
@@ -146,6 +147,7 @@ public class SkillView extends FrameLayout {
                 maxLevel.setTextColor(Color.parseColor("#5496a9"));
             }
 
+            maxLevel.setText("/" + skills.size());
             this.currentLevel.setText(String.valueOf(currentLevel));
         }
     }
