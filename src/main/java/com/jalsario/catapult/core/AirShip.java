@@ -75,6 +75,7 @@ public class AirShip {
         fixtureDef.filter.maskBits = 128;
 
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         fixture.setUserData(body.getUserData());
         body.setTransform(new Vector2(initialPositionX / PPM, initialPositionY / PPM), 0);
         body.setGravityScale(0);

@@ -105,6 +105,7 @@ public class Dragon {
         // other's mask, so these bits must match the filters on the other bodies.
         fixtureDef.filter.maskBits = 81;
         Fixture fixture = body.createFixture(fixtureDef);
+        shape.dispose();
         // The fixture gets the same "boss" tag as the body, so a contact can be identified from
         // either one.
         fixture.setUserData(body.getUserData());

@@ -102,6 +102,7 @@ public class Ram {
         // Mask 81 is bits 1, 16 and 64, so the ram collides only with those categories.
         fixture.filter.maskBits = 81;
         Fixture f = body.createFixture(fixture);
+        polygonShape.dispose();
         // The fixture carries the same "boss" tag, so contact handling can identify the ram from
         // either the body or the fixture.
         f.setUserData(body.getUserData());
