@@ -103,11 +103,11 @@ public class BestRecordDialog extends BaseDialog {
 
         // The monster count is the score sent to the leaderboard.
         PlayServicesProvider.getInstance().updateLeaderboard(activity, monsters);
-        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
 
         // Set coins
         DataManager.getInstance().addCoins(coins);
         PreferenceUtils.getInstance().setCoins(coins);
+        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
     }
 
     @Subscribe

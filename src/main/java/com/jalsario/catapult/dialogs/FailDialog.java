@@ -97,11 +97,10 @@ public class FailDialog extends BaseDialog {
         // The label starts as your_reward and switches to doubled_reward in videoEnded.
         text_watchVideo.setText(R.string.your_reward);
 
-        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
-
         // Set coins
         DataManager.getInstance().addCoins(coinsAmount);
         PreferenceUtils.getInstance().setCoins(coinsAmount);
+        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
 
         // Three independent dots: a possible shop upgrade, a claimable achievement reward, and
         // unspent skill points (any count above zero).

@@ -103,12 +103,10 @@ public class GameOverDialog extends BaseDialog {
         SoundUtils.playSound(activity, SoundUtils.SOUND.FAIL_DIALOG);
         maxScore.setText(String.valueOf(PreferenceUtils.getInstance().getLastRecord()));
         tv_coins.setText("+" + coins);
-        // The upgrade dot is evaluated before this run's coins are added on the next line, so it
-        // reflects the balance before the credit.
-        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
         // Coins are credited here, once per dialog creation.
         DataManager.getInstance().addCoins(coins);
         PreferenceUtils.getInstance().setCoins(coins);
+        dotIndicator.setVisibility(CatapultShopFragment.canUpgrade(getContext()) ? View.VISIBLE : View.GONE);
         dotAchievementIndicator.setVisibility(PlayServicesProvider.getInstance().isRewardAvailable() ? View.VISIBLE : View.GONE);
         dotSkillIndicator.setVisibility(LevelHelper.getInstance().getSkillPoints() > 0 ? View.VISIBLE : View.GONE);
     }

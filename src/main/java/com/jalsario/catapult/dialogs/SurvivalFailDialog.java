@@ -125,10 +125,10 @@ public class SurvivalFailDialog extends RewardedVideoDialog {
     rewardAmount.setText(String.valueOf(increasedReward));
     doubleCoinsButton.setText(String.valueOf(increasedReward));
 
-    menu.updateStats();
     // The base coins are credited here; the increased reward is passed to onCoinsUpdateListener in
     // videoEnded.
     DataManager.getInstance().addCoins(coins);
+    menu.updateStats();
 
     menu.setOnTabListener(new MenuView.OnTabListener() {
       @Override

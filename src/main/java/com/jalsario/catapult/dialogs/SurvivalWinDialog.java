@@ -115,7 +115,6 @@ public class SurvivalWinDialog extends RewardedVideoDialog {
 
         // The leaderboard score is the monster count, not coins.
         PlayServicesProvider.getInstance().updateLeaderboard(activity, monsters);
-        menu.updateStats();
         menu.setOnTabListener(new MenuView.OnTabListener() {
             @Override
             public void onTabSelected(int tabId) {
@@ -130,6 +129,7 @@ public class SurvivalWinDialog extends RewardedVideoDialog {
 
         // The base coins are credited once, whether or not the video is later watched.
         DataManager.getInstance().addCoins(coins);
+        menu.updateStats();
 
         // Results are logged only on this first call; later status changes refresh the buttons
         // without logging again.
