@@ -150,7 +150,7 @@ public abstract class PurchaseActivity extends BaseActivity implements RequestLi
                     public void onReady(@Nonnull BillingRequests requests) {
                         // The first element returned for the SKU must be a numeric string,
                         // otherwise parseInt throws inside the ready callback.
-                        int amount = Integer.parseInt((String) DataManager.getInstance().getCoinsFromSku(sku).get(0));
+                        int amount = Integer.parseInt(DataManager.getInstance().getCoinsFromSku(sku).get(0));
                         requests.consume(purchase.token, makeRequestListenerCoins(purchase.sku, amount));
                     }
                 });

@@ -240,7 +240,7 @@ public class Dragon {
                 catmullRomSpline = null;
                 shouldFire = true;
             } else {
-                float progress = (float) (changingPositionTime * 1000 / changingPositionDuration);
+                float progress = changingPositionTime * 1000 / changingPositionDuration;
                 Vector2 vector2 = new Vector2();
                 catmullRomSpline.valueAt(vector2, progress);
                 body.setTransform(vector2, 0.0f);

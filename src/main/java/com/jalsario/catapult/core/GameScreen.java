@@ -1275,8 +1275,8 @@ public class GameScreen extends ScreenAdapter {
     }
 
     private void buildLightning(EnemyWithIsland enemyWithIsland, int damage) {
-        Vector2 vector = new Vector2((float) (enemyWithIsland.getRectangle().getX() + enemyWithIsland.getRectangle().getWidth() * 0.5f),
-                (float) (enemyWithIsland.getRectangle().getY() + enemyWithIsland.getRectangle().getHeight() * 0.5f));
+        Vector2 vector = new Vector2(enemyWithIsland.getRectangle().getX() + enemyWithIsland.getRectangle().getWidth() * 0.5f,
+                enemyWithIsland.getRectangle().getY() + enemyWithIsland.getRectangle().getHeight() * 0.5f);
         buildLightning(enemyWithIsland, vector, damage);
         hud.forceShowLightning2();
     }
@@ -1336,8 +1336,8 @@ public class GameScreen extends ScreenAdapter {
     }
 
     private void showLightning(EnemyWithIsland enemy, Vector2 slaveVector) {
-        showLightning((float) (enemy.getRectangle().getX() + enemy.getRectangle().width * 0.5f),
-                (float) (enemy.getRectangle().getY() + enemy.getRectangle().height * 0.5f),
+        showLightning(enemy.getRectangle().getX() + enemy.getRectangle().width * 0.5f,
+                enemy.getRectangle().getY() + enemy.getRectangle().height * 0.5f,
                 slaveVector);
     }
 
@@ -1381,8 +1381,8 @@ public class GameScreen extends ScreenAdapter {
         TextAnimation textAnimation = new TextAnimation();
         textAnimation.setText("-" + hp);
         textAnimation.setStartedTime(System.currentTimeMillis());
-        textAnimation.setX((float)(enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f));
-        textAnimation.setY((float)(enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f));
+        textAnimation.setX(enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f);
+        textAnimation.setY(enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f);
         textAnimation.setBitmapFont(hpFont);
         textAnimations.add(textAnimation);
 
@@ -1408,15 +1408,15 @@ public class GameScreen extends ScreenAdapter {
             WaveHelper.killEnemy();
             lastEnemyRemoved = System.currentTimeMillis();
 
-            addSmokeBigParticle(new Vector2((float)(enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f),
-                    (float)(enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f)));
+            addSmokeBigParticle(new Vector2(enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f,
+                    enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f));
             addBloodParticle(enemy.getEnemy().getPosition());
             return true;
         } else {
             // The rectangle is in pixels but addSmokeParticle multiplies by 64, so the centre is
             // divided by 64 first. A centre of 320,128 becomes 5,2 and is drawn back at 320,128.
-            addSmokeParticle(new Vector2((float)(enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f)/64f,
-                    (float)(enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f)/64f));
+            addSmokeParticle(new Vector2((enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f)/64f,
+                    (enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f)/64f));
         }
         return false;
     }

@@ -29,10 +29,10 @@ public class Hero {
         // Both textures must already be loaded in the AssetManager before a Hero is constructed.
         enemyHealth = new Sprite(assetManager.get("HP_hero_catapult.png", Texture.class));
         // Both sprites share this position so the bar lies exactly over its background.
-        enemyHealth.setPosition(156, (int) (catapult.getHeight() + 351 + 8));
+        enemyHealth.setPosition(156, catapult.getHeight() + 351 + 8);
 
         enemyHealthBackground = new Sprite(assetManager.get("HP_hero.png", Texture.class));
-        enemyHealthBackground.setPosition(156, (int) (catapult.getHeight() + 351 + 8));
+        enemyHealthBackground.setPosition(156, catapult.getHeight() + 351 + 8);
     }
 
     public void draw(Batch batch) {

@@ -60,9 +60,9 @@ public class HeroGraphicInstance implements Disposable {
         this.heroSprites = heroSprites;
 
         shieldProgressSprite = new Sprite(assetManager.get("HP_hero_catapult.png", Texture.class));
-        shieldProgressSprite.setPosition(156, (int) (catapultData.getHeight() + 351 + 24));
+        shieldProgressSprite.setPosition(156, catapultData.getHeight() + 351 + 24);
         shieldBackgroundSprite = new Sprite(assetManager.get("HP_hero.png", Texture.class));
-        shieldBackgroundSprite.setPosition(156, (int) (catapultData.getHeight() + 351 + 24));
+        shieldBackgroundSprite.setPosition(156, catapultData.getHeight() + 351 + 24);
         shieldSprite = new Sprite(assetManager.get("shield.png", Texture.class));
         // The body position times 64 gives pixels. Subtracting half the sprite size centres the
         // sprite on the body.
