@@ -90,7 +90,7 @@ public class Dragon {
 
         PolygonShape shape = new PolygonShape();
         // Half extents in metres: 160 * 0.5 / 64 = 1.25 and 80 * 0.5 / 64 = 0.625.
-        shape.setAsBox(rectangle.width * 0.5f / 64f, rectangle.height * 0.5f / 64f);
+        shape.setAsBox(rectangle.width * 0.5f / GameScreen.UNITS_PER_METER, rectangle.height * 0.5f / GameScreen.UNITS_PER_METER);
 
         BodyDef groundBodyDef = new BodyDef();
         groundBodyDef.type = BodyDef.BodyType.KinematicBody;
@@ -111,8 +111,8 @@ public class Dragon {
         fixture.setUserData(body.getUserData());
 
         body.setTransform(new Vector2(
-                (rectangle.x + rectangle.width * 0.5f) / 64f,
-                (rectangle.y + rectangle.height * 0.5f) / 64f
+                (rectangle.x + rectangle.width * 0.5f) / GameScreen.UNITS_PER_METER,
+                (rectangle.y + rectangle.height * 0.5f) / GameScreen.UNITS_PER_METER
         ), 0.0f);
 
         int dragonId = level.getDragon().getId();
@@ -173,8 +173,8 @@ public class Dragon {
             if (currentSpriteNumber >= 25) currentSpriteNumber = 24;
             Sprite dragon = death.get(currentSpriteNumber);
             dragon.setPosition(
-                    body.getPosition().x * 64f - dragon.getWidth() / 2,
-                    body.getPosition().y * 64f - dragon.getHeight() / 2
+                    body.getPosition().x * GameScreen.UNITS_PER_METER - dragon.getWidth() / 2,
+                    body.getPosition().y * GameScreen.UNITS_PER_METER - dragon.getHeight() / 2
             );
             dragon.draw(batch);
 
@@ -195,19 +195,19 @@ public class Dragon {
 
             Pair<Vector2, Vector2> curveStartEnd = Pair.create(
                     new Vector2(body.getPosition().x, body.getPosition().y),
-                    new Vector2(newX / 64f, newY / 64f)
+                    new Vector2(newX / GameScreen.UNITS_PER_METER, newY / GameScreen.UNITS_PER_METER)
             );
 
             // With four points and continuous = false, the curve runs from point 1 to point 2.
             // tanStart and tanEnd only bend its shape.
             Vector2 tanStart = new Vector2(
-                    ((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X) / 64f,
-                    ((float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y) / 64f
+                    ((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X) / GameScreen.UNITS_PER_METER,
+                    ((float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y) / GameScreen.UNITS_PER_METER
             );
 
             Vector2 tanEnd = new Vector2(
-                    ((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X) / 64f,
-                    ((float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y) / 64f
+                    ((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X) / GameScreen.UNITS_PER_METER,
+                    ((float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y) / GameScreen.UNITS_PER_METER
             );
 
             // The cast truncates the distance before scaling: 5.9 m gives 5 * 200 = 1000 ms. Under
@@ -273,8 +273,8 @@ public class Dragon {
         }
         Sprite dragonSprite = currentSprites.get(i);
         dragonSprite.setPosition(
-                body.getPosition().x * 64f - dragonSprite.getWidth() / 2,
-                body.getPosition().y * 64f - dragonSprite.getHeight() / 2
+                body.getPosition().x * GameScreen.UNITS_PER_METER - dragonSprite.getWidth() / 2,
+                body.getPosition().y * GameScreen.UNITS_PER_METER - dragonSprite.getHeight() / 2
         );
         dragonSprite.draw(batch);
 
@@ -319,8 +319,8 @@ public class Dragon {
     boolean containsPoint(float x, float y) {
         Vector2 dragonPos = body.getPosition();
         // Inclusive 160x80 box around the body centre, in world units.
-        return x >= dragonPos.x * 64f - 80 && y >= dragonPos.y * 64f - 40
-                && x <= dragonPos.x * 64f + 80 && y <= dragonPos.y * 64f + 40;
+        return x >= dragonPos.x * GameScreen.UNITS_PER_METER - 80 && y >= dragonPos.y * GameScreen.UNITS_PER_METER - 40
+                && x <= dragonPos.x * GameScreen.UNITS_PER_METER + 80 && y <= dragonPos.y * GameScreen.UNITS_PER_METER + 40;
     }
 
     /**

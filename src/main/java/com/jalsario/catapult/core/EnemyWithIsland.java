@@ -286,7 +286,7 @@ public class EnemyWithIsland {
     private void offsetBody(Body body, float offset) {
         // Only x changes; y and the angle are kept.
         Vector2 vector2 =  body.getTransform().getPosition();
-        vector2.x = startPositions.get(body) + offset / 64f;
+        vector2.x = startPositions.get(body) + offset / GameScreen.UNITS_PER_METER;
         body.setTransform(vector2, body.getAngle());
     }
 

@@ -1046,7 +1046,7 @@ public class GameScreen extends ScreenAdapter {
                     heroData.setBucketAngle((float) Math.toRadians(0f));
 
                     Vector2 catapultPos = heroData.getEnemyCatapult().get(0).getPosition();
-                    firingPosition.set(catapultPos.x * 64f, heroData.getCatapultData().getHeight() + 351f - 20);
+                    firingPosition.set(catapultPos.x * UNITS_PER_METER, heroData.getCatapultData().getHeight() + 351f - 20);
 
                     // Only plain shots consume ammo. reloadTime is set only when it is still 0, so
                     // it marks the first shot since it was last cleared.
@@ -1108,7 +1108,7 @@ public class GameScreen extends ScreenAdapter {
         }
 
         Vector2 catapultPos = heroData.getEnemyCatapult().get(0).getPosition();
-        firingPosition.set(catapultPos.x * 64f, heroData.getCatapultData().getHeight() + 351f - 20);
+        firingPosition.set(catapultPos.x * UNITS_PER_METER, heroData.getCatapultData().getHeight() + 351f - 20);
 
         lightning = nuttyGame.getAssetManager().get("hud/lightning.png", Texture.class);
         progress = nuttyGame.getAssetManager().get("hud/enemy_progressbar.png", Texture.class);
@@ -1243,8 +1243,8 @@ public class GameScreen extends ScreenAdapter {
                         SoundUtils.playSound(activity, SoundUtils.SOUND.TOWER_GUN_SHOT);
                         // The tower reports pixel coordinates, which are divided by 64 to get
                         // world units.
-                        addDragonSmokeParticle(x / 64f, y / 64f);
-                        createTowerAcorn(x / 64f, y / 64f);
+                        addDragonSmokeParticle(x / UNITS_PER_METER, y / UNITS_PER_METER);
+                        createTowerAcorn(x / UNITS_PER_METER, y / UNITS_PER_METER);
                     }
                 });
             }
@@ -1285,7 +1285,7 @@ public class GameScreen extends ScreenAdapter {
         Vector2 vector = enemy.getPosition();
         // Body positions are in physics units and are scaled by 64 into the pixel space used by
         // the enemy rectangles.
-        buildLightning(enemy, new Vector2(vector.x * 64.0f, vector.y * 64.0f), damage);
+        buildLightning(enemy, new Vector2(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER), damage);
         hud.forceShowLightning2();
     }
 
@@ -1343,7 +1343,7 @@ public class GameScreen extends ScreenAdapter {
 
     private void showLightning(Body enemy, Vector2 slaveVector) {
         Vector2 vector = enemy.getPosition();
-        showLightning(vector.x * 64.0f, vector.y * 64.0f, slaveVector);
+        showLightning(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER, slaveVector);
     }
 
     /**
@@ -1415,8 +1415,8 @@ public class GameScreen extends ScreenAdapter {
         } else {
             // The rectangle is in pixels but addSmokeParticle multiplies by 64, so the centre is
             // divided by 64 first. A centre of 320,128 becomes 5,2 and is drawn back at 320,128.
-            addSmokeParticle(new Vector2((enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f)/64f,
-                    (enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f)/64f));
+            addSmokeParticle(new Vector2((enemy.getRectangle().getX() + enemy.getRectangle().getWidth() * 0.5f)/UNITS_PER_METER,
+                    (enemy.getRectangle().getY() + enemy.getRectangle().getHeight() * 0.5f)/UNITS_PER_METER));
         }
         return false;
     }
@@ -1428,7 +1428,7 @@ public class GameScreen extends ScreenAdapter {
         // meteor explosions use "lightning", weapon uses "coins", and cannonball uses
         // "dragon_ball".
         particleEffect.load(Gdx.files.internal("particle\\wood.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(vector.x * 64.0f, vector.y * 64.0f);
+        particleEffect.setPosition(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("leaf").add(particleEffect);
         addSmokeParticle(vector);
@@ -1437,7 +1437,7 @@ public class GameScreen extends ScreenAdapter {
     private void addStoneParticle(Vector2 vector) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\stone.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(vector.x * 64.0f, vector.y * 64.0f);
+        particleEffect.setPosition(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("leaf").add(particleEffect);
         addSmokeParticle(vector);
@@ -1446,7 +1446,7 @@ public class GameScreen extends ScreenAdapter {
     private void addSmokeParticle(Vector2 vector) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\smoke.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(vector.x * 64.0f, vector.y * 64.0f);
+        particleEffect.setPosition(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("smoke").add(particleEffect);
     }
@@ -1454,7 +1454,7 @@ public class GameScreen extends ScreenAdapter {
     private void addDragonSmokeParticle(float x, float y) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\dragon_smoke.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(x * 64.0f, y * 64.0f);
+        particleEffect.setPosition(x * UNITS_PER_METER, y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("smoke").add(particleEffect);
     }
@@ -1462,7 +1462,7 @@ public class GameScreen extends ScreenAdapter {
     private void addCannonbalSmokeParticle(float x, float y) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\canonbal.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(x * 64.0f, y * 64.0f);
+        particleEffect.setPosition(x * UNITS_PER_METER, y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("dragon_ball").add(particleEffect);
     }
@@ -1481,7 +1481,7 @@ public class GameScreen extends ScreenAdapter {
     private void addBombParticle(Vector2 vector) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\bomb.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(vector.x * 64.0f, vector.y * 64.0f);
+        particleEffect.setPosition(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("smoke_bomb").add(particleEffect);
     }
@@ -1508,7 +1508,7 @@ public class GameScreen extends ScreenAdapter {
     private void addBloodParticle(Vector2 vector) {
         ParticleEffect particleEffect = new ParticleEffect();
         particleEffect.load(Gdx.files.internal("particle\\blood.particle"), Gdx.files.internal("particle\\images"));
-        particleEffect.setPosition(vector.x * 64.0f, vector.y * 64.0f);
+        particleEffect.setPosition(vector.x * UNITS_PER_METER, vector.y * UNITS_PER_METER);
         particleEffect.start();
         effects.get("blood").add(particleEffect);
     }
@@ -2652,8 +2652,8 @@ public class GameScreen extends ScreenAdapter {
             // The body position is scaled by 64 by hand to match the enemy rectangles, which are
             // in units.
             Vector2 bodyCoords = new Vector2(body.getPosition());
-            bodyCoords.x *= 64.0f;
-            bodyCoords.y *= 64.0f;
+            bodyCoords.x *= UNITS_PER_METER;
+            bodyCoords.y *= UNITS_PER_METER;
 
             //check collision for meteor
             if (acorn.getType() == 5) {
@@ -2766,7 +2766,7 @@ public class GameScreen extends ScreenAdapter {
         Vector2 pos = heroData.getEnemyCatapult().get(0).getPosition();
         // The launch point is the first enemy catapult body's x, scaled to units, with a y of
         // catapult height + 331.
-        firingPosition.set(pos.x * 64.0f, heroData.getCatapultData().getHeight() + 351.0f - 20);
+        firingPosition.set(pos.x * UNITS_PER_METER, heroData.getCatapultData().getHeight() + 351.0f - 20);
 
         double initialVelocity = 20.0f;
         // Speed becomes 20 + 0.8 * distance, so 20..100. Each component is then scaled by 16/100,
@@ -3389,14 +3389,14 @@ public class GameScreen extends ScreenAdapter {
      * m becomes 160 units.
      */
     public static float convertMetresToUnits(float value) {
-        return value * 64.0f;
+        return value * UNITS_PER_METER;
     }
 
     /**
      * Inverse of convertMetresToUnits, so 128 units becomes 2 m.
      */
     public static float convertUnitsToMetres(float value) {
-        return value / 64.0f;
+        return value / UNITS_PER_METER;
     }
 
     /**
@@ -4136,8 +4136,8 @@ public class GameScreen extends ScreenAdapter {
                             textAnimation.setStartedTime(System.currentTimeMillis());
                             // World coordinates are scaled by 64 for the popup. A hit at (3.5, 2)
                             // places the text at (224, 128).
-                            textAnimation.setX(point.x * 64f);
-                            textAnimation.setY(point.y * 64f);
+                            textAnimation.setX(point.x * UNITS_PER_METER);
+                            textAnimation.setY(point.y * UNITS_PER_METER);
                             textAnimation.setBitmapFont(hpFont);
                             textAnimations.add(textAnimation);
 
@@ -4168,8 +4168,8 @@ public class GameScreen extends ScreenAdapter {
                             TextAnimation textAnimation = new TextAnimation();
                             textAnimation.setText("-" + damage);
                             textAnimation.setStartedTime(System.currentTimeMillis());
-                            textAnimation.setX(point.x * 64f);
-                            textAnimation.setY(point.y * 64f);
+                            textAnimation.setX(point.x * UNITS_PER_METER);
+                            textAnimation.setY(point.y * UNITS_PER_METER);
                             textAnimation.setBitmapFont(hpFont);
                             textAnimations.add(textAnimation);
 
@@ -4306,8 +4306,8 @@ public class GameScreen extends ScreenAdapter {
                         TextAnimation textAnimationBoss = new TextAnimation();
                         textAnimationBoss.setText("-" + dealDamage);
                         textAnimationBoss.setStartedTime(System.currentTimeMillis());
-                        textAnimationBoss.setX(pointBoss.x * 64f);
-                        textAnimationBoss.setY(pointBoss.y * 64f);
+                        textAnimationBoss.setX(pointBoss.x * UNITS_PER_METER);
+                        textAnimationBoss.setY(pointBoss.y * UNITS_PER_METER);
                         textAnimationBoss.setBitmapFont(hpFont);
                         textAnimations.add(textAnimationBoss);
 
@@ -4385,8 +4385,8 @@ public class GameScreen extends ScreenAdapter {
                         TextAnimation textAnimationRam = new TextAnimation();
                         textAnimationRam.setText("-" + dealDamage);
                         textAnimationRam.setStartedTime(System.currentTimeMillis());
-                        textAnimationRam.setX(pointRam.x * 64f);
-                        textAnimationRam.setY(pointRam.y * 64f);
+                        textAnimationRam.setX(pointRam.x * UNITS_PER_METER);
+                        textAnimationRam.setY(pointRam.y * UNITS_PER_METER);
                         textAnimationRam.setBitmapFont(hpFont);
                         textAnimations.add(textAnimationRam);
 
@@ -4407,7 +4407,7 @@ public class GameScreen extends ScreenAdapter {
                     if (ram.getEnemyHP() == 0) {
                         // Body position is scaled by 64 into screen units. A ram at (5, 2) gives
                         // (320, 128).
-                        addSmokeBigParticle(new Vector2(ram.getBody().getPosition().x * 64f, ram.getBody().getPosition().y * 64f));
+                        addSmokeBigParticle(new Vector2(ram.getBody().getPosition().x * UNITS_PER_METER, ram.getBody().getPosition().y * UNITS_PER_METER));
                         toAnimateRam = ram.getBody();
                     }
 
@@ -4464,8 +4464,8 @@ public class GameScreen extends ScreenAdapter {
                         TextAnimation textAnimationTower = new TextAnimation();
                         textAnimationTower.setText("-" + dealDamage);
                         textAnimationTower.setStartedTime(System.currentTimeMillis());
-                        textAnimationTower.setX(pointTower.x * 64f);
-                        textAnimationTower.setY(pointTower.y * 64f);
+                        textAnimationTower.setX(pointTower.x * UNITS_PER_METER);
+                        textAnimationTower.setY(pointTower.y * UNITS_PER_METER);
                         textAnimationTower.setBitmapFont(hpFont);
                         textAnimations.add(textAnimationTower);
 
@@ -4484,7 +4484,7 @@ public class GameScreen extends ScreenAdapter {
                     }
 
                     if (tower.getEnemyHP() == 0) {
-                        addSmokeBigParticle(new Vector2(tower.getBody().getPosition().x * 64f, tower.getBody().getPosition().y * 64f));
+                        addSmokeBigParticle(new Vector2(tower.getBody().getPosition().x * UNITS_PER_METER, tower.getBody().getPosition().y * UNITS_PER_METER));
                         toAnimateRam = tower.getBody();
                     }
 
@@ -4568,8 +4568,8 @@ public class GameScreen extends ScreenAdapter {
                         TextAnimation textAnimation = new TextAnimation();
                         textAnimation.setText("-" + dealDamage);
                         textAnimation.setStartedTime(System.currentTimeMillis());
-                        textAnimation.setX(point.x * 64f);
-                        textAnimation.setY(point.y * 64f);
+                        textAnimation.setX(point.x * UNITS_PER_METER);
+                        textAnimation.setY(point.y * UNITS_PER_METER);
                         textAnimation.setBitmapFont(hpFont);
                         textAnimations.add(textAnimation);
                     }
@@ -4583,8 +4583,8 @@ public class GameScreen extends ScreenAdapter {
                         TextAnimation textAnimation = new TextAnimation();
                         textAnimation.setText("-" + dealDamage);
                         textAnimation.setStartedTime(System.currentTimeMillis());
-                        textAnimation.setX(point.x * 64f);
-                        textAnimation.setY(point.y * 64f);
+                        textAnimation.setX(point.x * UNITS_PER_METER);
+                        textAnimation.setY(point.y * UNITS_PER_METER);
                         textAnimation.setBitmapFont(hpFont);
                         textAnimations.add(textAnimation);
                     }
@@ -4702,8 +4702,8 @@ public class GameScreen extends ScreenAdapter {
                     TextAnimation textAnimation = new TextAnimation();
                     textAnimation.setText("+20");
                     textAnimation.setStartedTime(System.currentTimeMillis());
-                    textAnimation.setX(point.x * 64f);
-                    textAnimation.setY(point.y * 64f);
+                    textAnimation.setX(point.x * UNITS_PER_METER);
+                    textAnimation.setY(point.y * UNITS_PER_METER);
                     textAnimation.setBitmapFont(coinFont);
                     textAnimations.add(textAnimation);
 

@@ -88,7 +88,7 @@ public class Ram {
 
         PolygonShape polygonShape = new PolygonShape();
         // Half-extents in metres at 64 units per metre: the 160x80-unit box gives 1.25 by 0.625.
-        polygonShape.setAsBox(rectangle.width * 0.5f / 64f, rectangle.height * 0.5f / 64f);
+        polygonShape.setAsBox(rectangle.width * 0.5f / GameScreen.UNITS_PER_METER, rectangle.height * 0.5f / GameScreen.UNITS_PER_METER);
 
         BodyDef def = new BodyDef();
         def.type = BodyDef.BodyType.KinematicBody;
@@ -108,7 +108,7 @@ public class Ram {
         f.setUserData(body.getUserData());
 
         // Starts just beyond the right edge of the screen
-        body.setTransform(new Vector2((1280f + wallSprite.getWidth() / 2f) / 64f, 2f), 0);
+        body.setTransform(new Vector2((1280f + wallSprite.getWidth() / 2f) / GameScreen.UNITS_PER_METER, 2f), 0);
         body.setGravityScale(0);
         // -0.3 m/s is 19.2 units per second to the left.
         body.setLinearVelocity(RAM_VELOCITY, 0f);
@@ -135,7 +135,7 @@ public class Ram {
 
     public void resumeTime() {
         // Once the ram has stopped at its final position, a resume leaves it stopped.
-        if (body.getPosition().x * 64f >= FINAL_POSITION && !isDead) {
+        if (body.getPosition().x * GameScreen.UNITS_PER_METER >= FINAL_POSITION && !isDead) {
             body.setLinearVelocity(RAM_VELOCITY, 0f);
         }
     }
@@ -163,20 +163,20 @@ public class Ram {
             }
             animationPadding = proportion * ANIMATION_PADDING;
 
-            ramSprite.setPosition(body.getPosition().x * 64f - WALL_SPRITE_PADDING - animationPadding - ramSprite.getWidth() / 2f,
-                    body.getPosition().y * 64f - ramSprite.getHeight() / 2f);
+            ramSprite.setPosition(body.getPosition().x * GameScreen.UNITS_PER_METER - WALL_SPRITE_PADDING - animationPadding - ramSprite.getWidth() / 2f,
+                    body.getPosition().y * GameScreen.UNITS_PER_METER - ramSprite.getHeight() / 2f);
         } else {
             // Arrival is detected here, so draw() must run every frame for the ram to stop and
             // start firing.
-            if (body.getPosition().x * 64f < FINAL_POSITION) {
+            if (body.getPosition().x * GameScreen.UNITS_PER_METER < FINAL_POSITION) {
                 SoundUtils.stopRamSound();
                 animationTime = 0f;
                 body.setLinearVelocity(0f, 0f);
             } else {
-                ramSprite.setPosition(body.getPosition().x * 64f - WALL_SPRITE_PADDING - animationPadding - ramSprite.getWidth() / 2f,
-                        body.getPosition().y * 64f - ramSprite.getHeight() / 2f);
-                wallSprite.setPosition(body.getPosition().x * 64f - wallSprite.getWidth() / 2f,
-                        body.getPosition().y * 64f - wallSprite.getHeight() / 2f);
+                ramSprite.setPosition(body.getPosition().x * GameScreen.UNITS_PER_METER - WALL_SPRITE_PADDING - animationPadding - ramSprite.getWidth() / 2f,
+                        body.getPosition().y * GameScreen.UNITS_PER_METER - ramSprite.getHeight() / 2f);
+                wallSprite.setPosition(body.getPosition().x * GameScreen.UNITS_PER_METER - wallSprite.getWidth() / 2f,
+                        body.getPosition().y * GameScreen.UNITS_PER_METER - wallSprite.getHeight() / 2f);
                 enemyHealth.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
                         (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + DRAGON_HEIGHT / 2f + 8));
                 enemyHealthBackground.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
@@ -184,8 +184,8 @@ public class Ram {
 
                 for (int i = 0; i < WHEELS; i++) {
                     Sprite wheelSprite = wheelsSprite.get(i);
-                    wheelSprite.setPosition(body.getPosition().x * 64f + WHEEL_SPRITE_PADDING_X + i * WHEEL_SPRITE_DISTANCE - wallSprite.getWidth() / 2f,
-                            body.getPosition().y * 64f - WHEEL_SPRITE_PADDING_Y - wallSprite.getHeight() / 2f);
+                    wheelSprite.setPosition(body.getPosition().x * GameScreen.UNITS_PER_METER + WHEEL_SPRITE_PADDING_X + i * WHEEL_SPRITE_DISTANCE - wallSprite.getWidth() / 2f,
+                            body.getPosition().y * GameScreen.UNITS_PER_METER - WHEEL_SPRITE_PADDING_Y - wallSprite.getHeight() / 2f);
                     // Rotation follows the wheel's x position, so the wheels turn only while the
                     // body moves.
                     wheelSprite.setRotation(1280 - wheelSprite.getX() * WHEEL_SPEED_DIVIDER % 360);
@@ -244,10 +244,10 @@ public class Ram {
      */
     boolean containsPoint(float x, float y) {
         Vector2 position = body.getPosition();
-        return (x >= (position.x * 64f - DRAGON_WIDTH / 2f) &&
-                y >= (position.y * 64f - DRAGON_HEIGHT / 2f) &&
-                x <= (position.x * 64f + DRAGON_WIDTH / 2f) &&
-                y <= (position.y * 64f + DRAGON_HEIGHT / 2f));
+        return (x >= (position.x * GameScreen.UNITS_PER_METER - DRAGON_WIDTH / 2f) &&
+                y >= (position.y * GameScreen.UNITS_PER_METER - DRAGON_HEIGHT / 2f) &&
+                x <= (position.x * GameScreen.UNITS_PER_METER + DRAGON_WIDTH / 2f) &&
+                y <= (position.y * GameScreen.UNITS_PER_METER + DRAGON_HEIGHT / 2f));
     }
 
 

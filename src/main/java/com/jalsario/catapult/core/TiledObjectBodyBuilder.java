@@ -415,7 +415,7 @@ public class TiledObjectBodyBuilder {
 
     private static Body buildShieldBody(World world) {
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(SHIELD_RADIUS / 64f);
+        circleShape.setRadius(SHIELD_RADIUS / GameScreen.UNITS_PER_METER);
 
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.StaticBody;
@@ -437,7 +437,7 @@ public class TiledObjectBodyBuilder {
 
         // The radius of 100 is 1.5625 units. The centre lands at (3.46875, 6.890625), 90 pixels
         // above the catapult position.
-        body.setTransform(new Vector2((CATAPULT_POSITION_X - SHIELD_PADDING_X) / 64f, (CATAPULT_POSITION_Y + SHIELD_RADIUS - SHIELD_PADDING_Y) / 64f), 0);
+        body.setTransform(new Vector2((CATAPULT_POSITION_X - SHIELD_PADDING_X) / GameScreen.UNITS_PER_METER, (CATAPULT_POSITION_Y + SHIELD_RADIUS - SHIELD_PADDING_Y) / GameScreen.UNITS_PER_METER), 0);
 
         circleShape.dispose();
 
@@ -525,7 +525,7 @@ public class TiledObjectBodyBuilder {
     private static PolygonShape getRectangle(RectangleMapObject rectangleObject) {
         Rectangle rectangle = rectangleObject.getRectangle();
         PolygonShape polygon = new PolygonShape();
-        Vector2 size = new Vector2((rectangle.width * HALF) / 64f, (rectangle.height * HALF) / 64f);
+        Vector2 size = new Vector2((rectangle.width * HALF) / GameScreen.UNITS_PER_METER, (rectangle.height * HALF) / GameScreen.UNITS_PER_METER);
         polygon.setAsBox(size.x, size.y);
         return polygon;
     }
@@ -538,15 +538,15 @@ public class TiledObjectBodyBuilder {
     private static PolygonShape getRectangle2(RectangleMapObject rectangleObject) {
         Rectangle rectangle = rectangleObject.getRectangle();
         PolygonShape polygon = new PolygonShape();
-        Vector2 size = new Vector2((rectangle.width * HALF) / 64f, (rectangle.height * HALF) / 64f);
-        polygon.setAsBox(size.x, size.y, new Vector2((rectangle.width * HALF) / 64f, (rectangle.height * HALF) / 64f), 0);
+        Vector2 size = new Vector2((rectangle.width * HALF) / GameScreen.UNITS_PER_METER, (rectangle.height * HALF) / GameScreen.UNITS_PER_METER);
+        polygon.setAsBox(size.x, size.y, new Vector2((rectangle.width * HALF) / GameScreen.UNITS_PER_METER, (rectangle.height * HALF) / GameScreen.UNITS_PER_METER), 0);
         return polygon;
     }
 
     private static CircleShape getCircle(EllipseMapObject ellipseMapObject) {
         Ellipse ellipse = ellipseMapObject.getEllipse();
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(ellipse.width * HALF / 64f);
+        circleShape.setRadius(ellipse.width * HALF / GameScreen.UNITS_PER_METER);
         return circleShape;
     }
 
@@ -559,8 +559,8 @@ public class TiledObjectBodyBuilder {
         Vector2 origin = new Vector2(rectangle.x, rectangle.y);
         final Vector2 size = new Vector2(rectangle.width, rectangle.height);
         Vector2 newOrigin = new Vector2();
-        newOrigin.x = (origin.x + (size.x * HALF)) / 64f;
-        newOrigin.y = (origin.y + (size.y * HALF)) / 64f;
+        newOrigin.x = (origin.x + (size.x * HALF)) / GameScreen.UNITS_PER_METER;
+        newOrigin.y = (origin.y + (size.y * HALF)) / GameScreen.UNITS_PER_METER;
         return newOrigin;
     }
 
@@ -572,8 +572,8 @@ public class TiledObjectBodyBuilder {
     private static Vector2 getTransformForRectangle2(Rectangle rectangle) {
         Vector2 origin = new Vector2(rectangle.x, rectangle.y);
         Vector2 newOrigin = new Vector2();
-        newOrigin.x = origin.x / 64f;
-        newOrigin.y = origin.y / 64f;
+        newOrigin.x = origin.x / GameScreen.UNITS_PER_METER;
+        newOrigin.y = origin.y / GameScreen.UNITS_PER_METER;
         return newOrigin;
     }
 }

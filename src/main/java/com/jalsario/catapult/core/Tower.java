@@ -85,7 +85,7 @@ public class Tower {
         Rectangle rect = mapObject.getRectangle();
         PolygonShape polygon = new PolygonShape();
         // setAsBox takes half extents in metres. For id 1 that is 35/64 by 120/64.
-        polygon.setAsBox(rect.width * 0.5f / 64f, rect.height * 0.5f / 64f);
+        polygon.setAsBox(rect.width * 0.5f / GameScreen.UNITS_PER_METER, rect.height * 0.5f / GameScreen.UNITS_PER_METER);
         // Create a body definition and attach it to a body
         BodyDef def = new BodyDef();
         def.type = BodyDef.BodyType.KinematicBody;
@@ -108,7 +108,7 @@ public class Tower {
 
         // Starts just past the right edge at 1280 px. Shorter towers are lowered so their bases
         // line up with the tallest: for id 1, 320 - (450 - 240) * 0.5 = 215 px.
-        body.setTransform(new Vector2((1280f + towerSprite.getWidth() / 2f) / 64f, (RAM_BOTTOM_PADDING - (DRAGON_HEIGHT[DRAGON_HEIGHT.length - 1] - getDragonHeight()) * 0.5f) / 64f), 0);
+        body.setTransform(new Vector2((1280f + towerSprite.getWidth() / 2f) / GameScreen.UNITS_PER_METER, (RAM_BOTTOM_PADDING - (DRAGON_HEIGHT[DRAGON_HEIGHT.length - 1] - getDragonHeight()) * 0.5f) / GameScreen.UNITS_PER_METER), 0);
         body.setGravityScale(0);
         body.setLinearVelocity(RAM_VELOCITY, 0);
 
@@ -141,7 +141,7 @@ public class Tower {
     public void resumeTime() {
         // Only restarts motion if the stop line has not been reached yet. Otherwise the tower
         // stays parked.
-        if (body.getPosition().x * 64f >= finalPosition) {
+        if (body.getPosition().x * GameScreen.UNITS_PER_METER >= finalPosition) {
             body.setLinearVelocity(RAM_VELOCITY, 0);
         }
     }
@@ -175,19 +175,19 @@ public class Tower {
             }
 
             cannonSprite.setPosition(
-                    body.getPosition().x * 64f - 10 - animationPadding - cannonSprite.getWidth() / 2f,
-                    body.getPosition().y * 64f + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
-        } else if (body.getPosition().x * 64f < finalPosition) {
+                    body.getPosition().x * GameScreen.UNITS_PER_METER - 10 - animationPadding - cannonSprite.getWidth() / 2f,
+                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
+        } else if (body.getPosition().x * GameScreen.UNITS_PER_METER < finalPosition) {
             animationTime = 0;
             body.setLinearVelocity(0, 0);
         } else {
             cannonSprite.setPosition(
-                    body.getPosition().x * 64f - 10 - animationPadding - cannonSprite.getWidth() / 2f,
-                    body.getPosition().y * 64f + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
+                    body.getPosition().x * GameScreen.UNITS_PER_METER - 10 - animationPadding - cannonSprite.getWidth() / 2f,
+                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
 
             towerSprite.setPosition(
-                    body.getPosition().x * 64f - towerSprite.getWidth() * 0.5f,
-                    body.getPosition().y * 64f - towerSprite.getHeight() * 0.5f);
+                    body.getPosition().x * GameScreen.UNITS_PER_METER - towerSprite.getWidth() * 0.5f,
+                    body.getPosition().y * GameScreen.UNITS_PER_METER - towerSprite.getHeight() * 0.5f);
 
             //health draw
             int healthVerticalPadding = 0;
@@ -201,8 +201,8 @@ public class Tower {
             for (int i = 0; i < WHEELS; i++) {
                 Sprite wheelSprite = wheelsSprite.get(i);
                 wheelSprite.setPosition(
-                        body.getPosition().x * 64f + WHEEL_SPRITE_PADDING_X + i * WHEEL_SPRITE_DISTANCE - towerSprite.getWidth() / 2f,
-                        body.getPosition().y * 64f - WHEEL_SPRITE_PADDING_Y - towerSprite.getHeight() / 2f);
+                        body.getPosition().x * GameScreen.UNITS_PER_METER + WHEEL_SPRITE_PADDING_X + i * WHEEL_SPRITE_DISTANCE - towerSprite.getWidth() / 2f,
+                        body.getPosition().y * GameScreen.UNITS_PER_METER - WHEEL_SPRITE_PADDING_Y - towerSprite.getHeight() / 2f);
 
                 // Rotation follows x, turning 4 degrees per pixel moved, so the wheels appear to
                 // roll.
@@ -213,7 +213,7 @@ public class Tower {
                 for (EnemyWithIsland enemyWithIsland : towerEnemies) {
                     // The offset is the distance travelled from the spawn x. It is 0 at spawn and
                     // negative as the tower advances.
-                    enemyWithIsland.setOffset(body.getPosition().x * 64f -
+                    enemyWithIsland.setOffset(body.getPosition().x * GameScreen.UNITS_PER_METER -
                             (1280f + towerSprite.getWidth() / 2f));
                 }
             }
@@ -290,9 +290,9 @@ public class Tower {
      */
     boolean containsPoint(float screenX, float screenY) {
         Vector2 bossPosition = body.getPosition();
-        return screenX >= bossPosition.x * 64f - DRAGON_WIDTH &&
-                screenY >= bossPosition.y * 64f - getDragonHeight() * 0.5f &&
-                screenY <= bossPosition.y * 64f + getDragonHeight() * 0.5f;
+        return screenX >= bossPosition.x * GameScreen.UNITS_PER_METER - DRAGON_WIDTH &&
+                screenY >= bossPosition.y * GameScreen.UNITS_PER_METER - getDragonHeight() * 0.5f &&
+                screenY <= bossPosition.y * GameScreen.UNITS_PER_METER + getDragonHeight() * 0.5f;
     }
 
     public interface OnFireListener {
