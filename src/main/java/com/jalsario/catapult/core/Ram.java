@@ -38,8 +38,8 @@ public class Ram {
     private static final int WALL_SPRITE_PADDING = 10;
     private static final float FIRE_DURATION = 0.1f;
     private static final int RAM_BOTTOM_PADDING = 128;
-    private static final int DRAGON_WIDTH = 160;
-    private static final int DRAGON_HEIGHT = 80;
+    private static final int RAM_WIDTH = 160;
+    private static final int RAM_HEIGHT = 80;
     private static final int WHEELS = 4;
     private static final int ANIMATION_PADDING = 15;
     private Sprite ramSprite;
@@ -83,8 +83,8 @@ public class Ram {
             wheelsSprite.add(wheelSprite);
         }
 
-        Rectangle rectangle = new RectangleMapObject((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X - DRAGON_WIDTH / 2f,
-                (float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y - DRAGON_HEIGHT / 2f, DRAGON_WIDTH, DRAGON_HEIGHT).getRectangle();
+        Rectangle rectangle = new RectangleMapObject((float) (Math.random() * (MAX_X - MIN_X)) + MIN_X - RAM_WIDTH / 2f,
+                (float) (Math.random() * (MAX_Y - MIN_Y)) + MIN_Y - RAM_HEIGHT / 2f, RAM_WIDTH, RAM_HEIGHT).getRectangle();
 
         PolygonShape polygonShape = new PolygonShape();
         // Half-extents in metres at 64 units per metre: the 160x80-unit box gives 1.25 by 0.625.
@@ -117,10 +117,10 @@ public class Ram {
         // The bar is 46 units wide, so -23 centres it; it sits 8 units above the top of the
         // 80-unit box.
         enemyHealth.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
-                (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + DRAGON_HEIGHT / 2f + 8));
+                (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + RAM_HEIGHT / 2f + 8));
         enemyHealthBackground = new Sprite(assetManager.get("HP_enemy.png", Texture.class));
         enemyHealthBackground.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
-                (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + DRAGON_HEIGHT / 2f + 8));
+                (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + RAM_HEIGHT / 2f + 8));
     }
 
     void update(float delta) {
@@ -178,9 +178,9 @@ public class Ram {
                 wallSprite.setPosition(body.getPosition().x * GameScreen.UNITS_PER_METER - wallSprite.getWidth() / 2f,
                         body.getPosition().y * GameScreen.UNITS_PER_METER - wallSprite.getHeight() / 2f);
                 enemyHealth.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
-                        (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + DRAGON_HEIGHT / 2f + 8));
+                        (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + RAM_HEIGHT / 2f + 8));
                 enemyHealthBackground.setPosition((int) (GameScreen.convertMetresToUnits(body.getPosition().x) - 23f),
-                        (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + DRAGON_HEIGHT / 2f + 8));
+                        (int) (GameScreen.convertMetresToUnits(body.getPosition().y) + RAM_HEIGHT / 2f + 8));
 
                 for (int i = 0; i < WHEELS; i++) {
                     Sprite wheelSprite = wheelsSprite.get(i);
@@ -244,10 +244,10 @@ public class Ram {
      */
     boolean containsPoint(float x, float y) {
         Vector2 position = body.getPosition();
-        return (x >= (position.x * GameScreen.UNITS_PER_METER - DRAGON_WIDTH / 2f) &&
-                y >= (position.y * GameScreen.UNITS_PER_METER - DRAGON_HEIGHT / 2f) &&
-                x <= (position.x * GameScreen.UNITS_PER_METER + DRAGON_WIDTH / 2f) &&
-                y <= (position.y * GameScreen.UNITS_PER_METER + DRAGON_HEIGHT / 2f));
+        return (x >= (position.x * GameScreen.UNITS_PER_METER - RAM_WIDTH / 2f) &&
+                y >= (position.y * GameScreen.UNITS_PER_METER - RAM_HEIGHT / 2f) &&
+                x <= (position.x * GameScreen.UNITS_PER_METER + RAM_WIDTH / 2f) &&
+                y <= (position.y * GameScreen.UNITS_PER_METER + RAM_HEIGHT / 2f));
     }
 
 

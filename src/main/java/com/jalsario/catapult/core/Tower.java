@@ -23,21 +23,21 @@ import java.util.List;
  * finalPosition, then fires on a repeating reload cycle. Positions use 64 pixels per metre.
  */
 public class Tower {
-    private static final int RAM_BOTTOM_PADDING = 320;
+    private static final int TOWER_BOTTOM_PADDING = 320;
     private static final int WHEELS = 4;
     private static final int WHEEL_SPRITE_DISTANCE = 52;
     private static final int WHEEL_SPRITE_PADDING_Y = 12;
     private static final int WHEEL_SPRITE_PADDING_X = 60;
-    private static final float RAM_VELOCITY = -1f;
+    private static final float TOWER_VELOCITY = -1f;
     private static final int WHEEL_SPEED_DIVIDER = 4;
     private static final int FINAL_POSITION = 1160;
     private static final int ANIMATION_PADDING = 15;
     private static final float FIRE_DURATION = 0.033f;
-    private static final int HEALTH_PADDING_Y = 25;
-    private static final int HEALTH_PADDING_X = 40;
+    private static final int HEALTH_PADDING_X = 25;
+    private static final int HEALTH_PADDING_Y = 40;
     private static final int WALL_SPRITE_PADDING = 10;
-    private static final int DRAGON_WIDTH = 70;
-    private static final int[] DRAGON_HEIGHT = {240, 330, 450};
+    private static final int TOWER_WIDTH = 70;
+    private static final int[] TOWER_HEIGHT = {240, 330, 450};
 
     private List<EnemyWithIsland> towerEnemies;
 
@@ -80,7 +80,7 @@ public class Tower {
             wheelsSprite.add(wheelSprite);
         }
 
-        RectangleMapObject mapObject = new RectangleMapObject(0, 0, DRAGON_WIDTH, getDragonHeight());
+        RectangleMapObject mapObject = new RectangleMapObject(0, 0, TOWER_WIDTH, getTowerHeight());
 
         Rectangle rect = mapObject.getRectangle();
         PolygonShape polygon = new PolygonShape();
@@ -108,19 +108,19 @@ public class Tower {
 
         // Starts just past the right edge at 1280 px. Shorter towers are lowered so their bases
         // line up with the tallest: for id 1, 320 - (450 - 240) * 0.5 = 215 px.
-        body.setTransform(new Vector2((1280f + towerSprite.getWidth() / 2f) / GameScreen.UNITS_PER_METER, (RAM_BOTTOM_PADDING - (DRAGON_HEIGHT[DRAGON_HEIGHT.length - 1] - getDragonHeight()) * 0.5f) / GameScreen.UNITS_PER_METER), 0);
+        body.setTransform(new Vector2((1280f + towerSprite.getWidth() / 2f) / GameScreen.UNITS_PER_METER, (TOWER_BOTTOM_PADDING - (TOWER_HEIGHT[TOWER_HEIGHT.length - 1] - getTowerHeight()) * 0.5f) / GameScreen.UNITS_PER_METER), 0);
         body.setGravityScale(0);
-        body.setLinearVelocity(RAM_VELOCITY, 0);
+        body.setLinearVelocity(TOWER_VELOCITY, 0);
 
         // health bar
         enemyHealth = new Sprite(assetManager.get("HP_enemy_health.png", Texture.class));
         int vL = -23;
         float xSprite = GameScreen.convertMetresToUnits(body.getPosition().x);
         float ySprite = GameScreen.convertMetresToUnits(body.getPosition().y);
-        enemyHealth.setPosition((int) (xSprite + vL + HEALTH_PADDING_Y), (int) (ySprite + getDragonHeight() / 2f + HEALTH_PADDING_X));
+        enemyHealth.setPosition((int) (xSprite + vL + HEALTH_PADDING_X), (int) (ySprite + getTowerHeight() / 2f + HEALTH_PADDING_Y));
 
         enemyHealthBackground = new Sprite(assetManager.get("HP_enemy.png", Texture.class));
-        enemyHealthBackground.setPosition((int) (xSprite + vL + HEALTH_PADDING_Y), (int) (ySprite + getDragonHeight() / 2f + HEALTH_PADDING_X));
+        enemyHealthBackground.setPosition((int) (xSprite + vL + HEALTH_PADDING_X), (int) (ySprite + getTowerHeight() / 2f + HEALTH_PADDING_Y));
 
         if (Hud.getSkillType() == 1) {
             // With skill type 1, the tower stops 100 px further left.
@@ -142,7 +142,7 @@ public class Tower {
         // Only restarts motion if the stop line has not been reached yet. Otherwise the tower
         // stays parked.
         if (body.getPosition().x * GameScreen.UNITS_PER_METER >= finalPosition) {
-            body.setLinearVelocity(RAM_VELOCITY, 0);
+            body.setLinearVelocity(TOWER_VELOCITY, 0);
         }
     }
 
@@ -159,7 +159,7 @@ public class Tower {
                 // shot. It is cleared only after the recoil window ends.
                 if (!fired) {
                     onFireListener.onFire(1280f - 190f,
-                            470 + 100 - (DRAGON_HEIGHT[DRAGON_HEIGHT.length - 1] - getDragonHeight()));
+                            470 + 100 - (TOWER_HEIGHT[TOWER_HEIGHT.length - 1] - getTowerHeight()));
 
                     fired = true;
                 }
@@ -176,14 +176,14 @@ public class Tower {
 
             cannonSprite.setPosition(
                     body.getPosition().x * GameScreen.UNITS_PER_METER - 10 - animationPadding - cannonSprite.getWidth() / 2f,
-                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
+                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getTowerHeight() * 0.5f);
         } else if (body.getPosition().x * GameScreen.UNITS_PER_METER < finalPosition) {
             animationTime = 0;
             body.setLinearVelocity(0, 0);
         } else {
             cannonSprite.setPosition(
                     body.getPosition().x * GameScreen.UNITS_PER_METER - 10 - animationPadding - cannonSprite.getWidth() / 2f,
-                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getDragonHeight() * 0.5f);
+                    body.getPosition().y * GameScreen.UNITS_PER_METER + cannonSprite.getHeight() * 0.5f + getTowerHeight() * 0.5f);
 
             towerSprite.setPosition(
                     body.getPosition().x * GameScreen.UNITS_PER_METER - towerSprite.getWidth() * 0.5f,
@@ -194,9 +194,9 @@ public class Tower {
             int healthHorizontalPadding = -23;
             float healthXSprite = GameScreen.convertMetresToUnits(body.getPosition().x);
             float healthYSprite = GameScreen.convertMetresToUnits(body.getPosition().y);
-            enemyHealth.setPosition((int) (healthXSprite + healthHorizontalPadding + HEALTH_PADDING_Y), (int) (healthYSprite + healthVerticalPadding + getDragonHeight() / 2f + HEALTH_PADDING_X));
+            enemyHealth.setPosition((int) (healthXSprite + healthHorizontalPadding + HEALTH_PADDING_X), (int) (healthYSprite + healthVerticalPadding + getTowerHeight() / 2f + HEALTH_PADDING_Y));
 
-            enemyHealthBackground.setPosition((int) (healthXSprite + healthHorizontalPadding + HEALTH_PADDING_Y), (int) (healthYSprite + healthVerticalPadding + getDragonHeight() / 2f + HEALTH_PADDING_X));
+            enemyHealthBackground.setPosition((int) (healthXSprite + healthHorizontalPadding + HEALTH_PADDING_X), (int) (healthYSprite + healthVerticalPadding + getTowerHeight() / 2f + HEALTH_PADDING_Y));
 
             for (int i = 0; i < WHEELS; i++) {
                 Sprite wheelSprite = wheelsSprite.get(i);
@@ -241,8 +241,8 @@ public class Tower {
      * Valid only for ids 1 to 3; any other id throws ArrayIndexOutOfBoundsException here and in
      * the constructor.
      */
-    private int getDragonHeight() {
-        return DRAGON_HEIGHT[jsonTower.getId() - 1];
+    private int getTowerHeight() {
+        return TOWER_HEIGHT[jsonTower.getId() - 1];
     }
 
     public int getEnemyHP() {
@@ -290,9 +290,9 @@ public class Tower {
      */
     boolean containsPoint(float screenX, float screenY) {
         Vector2 bossPosition = body.getPosition();
-        return screenX >= bossPosition.x * GameScreen.UNITS_PER_METER - DRAGON_WIDTH &&
-                screenY >= bossPosition.y * GameScreen.UNITS_PER_METER - getDragonHeight() * 0.5f &&
-                screenY <= bossPosition.y * GameScreen.UNITS_PER_METER + getDragonHeight() * 0.5f;
+        return screenX >= bossPosition.x * GameScreen.UNITS_PER_METER - TOWER_WIDTH &&
+                screenY >= bossPosition.y * GameScreen.UNITS_PER_METER - getTowerHeight() * 0.5f &&
+                screenY <= bossPosition.y * GameScreen.UNITS_PER_METER + getTowerHeight() * 0.5f;
     }
 
     public interface OnFireListener {
