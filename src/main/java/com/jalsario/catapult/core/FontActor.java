@@ -22,7 +22,7 @@ public class FontActor extends Actor {
     float time = 0;
 
     private BitmapFontCache bitmapFontCache;
-    private GlyphLayout glplayout;
+    private GlyphLayout glyphLayout;
     private Matrix4 matrix = new Matrix4();
     private Matrix4 oldMatrix = new Matrix4();
 
@@ -39,10 +39,10 @@ public class FontActor extends Actor {
         parameter.incremental = true;
         BitmapFont bitmapFont = generator.generateFont(parameter);
         bitmapFontCache = new BitmapFontCache(bitmapFont);
-        glplayout = bitmapFontCache.setText(text, 0, 0);
+        glyphLayout = bitmapFontCache.setText(text, 0, 0);
 
         setPosition(x, y);
-        setOrigin(glplayout.width / 2, -glplayout.height / 2);
+        setOrigin(glyphLayout.width / 2, -glyphLayout.height / 2);
     }
 
     @Override
@@ -71,8 +71,8 @@ public class FontActor extends Actor {
     }
 
     public void setText(String text) {
-        glplayout = bitmapFontCache.setText(text, 0, 0);
+        glyphLayout = bitmapFontCache.setText(text, 0, 0);
         // The origin is re-centred because the new text's size changes.
-        setOrigin(glplayout.width / 2, -glplayout.height / 2);
+        setOrigin(glyphLayout.width / 2, -glyphLayout.height / 2);
     }
 }

@@ -40,7 +40,7 @@ public class HeroGraphicInstance implements Disposable {
     private Sprite hpBackground;
     private Sprite hpFilling1;
     private Sprite hpFilling2;
-    private Sprite manaBarBackgrounsg;
+    private Sprite manaBarBackground;
     private Sprite manaFilling1;
     private Sprite manaFilling2;
     private Sprite shining;
@@ -85,8 +85,8 @@ public class HeroGraphicInstance implements Disposable {
         // every time the first is resized.
         hpFilling2.setPosition(hpFilling1.getX() + hpFilling1.getWidth(), hpFilling1.getY() + 1);
 
-        manaBarBackgrounsg = new Sprite(assetManager.get("character_hud/mana_bar_bg.png", Texture.class));
-        manaBarBackgrounsg.setPosition(80, 22);
+        manaBarBackground = new Sprite(assetManager.get("character_hud/mana_bar_bg.png", Texture.class));
+        manaBarBackground.setPosition(80, 22);
 
         manaFilling1 = new Sprite(assetManager.get("character_hud/mana_filling1.png", Texture.class));
         manaFilling1.setPosition(85, 27);
@@ -129,7 +129,7 @@ public class HeroGraphicInstance implements Disposable {
      */
     public void draw(Batch batch) {
         hpBackground.draw(batch);
-        manaBarBackgrounsg.draw(batch);
+        manaBarBackground.draw(batch);
 
         if (hero.getHealth() > 0) {
             hpFilling1.draw(batch);
