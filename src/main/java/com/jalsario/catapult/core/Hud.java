@@ -184,11 +184,6 @@ public class Hud implements Disposable {
     private ActiveSkillsListener activeSkillsListener;
     private final List<Disposable> ownedResources = new ArrayList<Disposable>();
 
-    private <T extends Disposable> T own(T resource) {
-        ownedResources.add(resource);
-        return resource;
-    }
-
     public interface ActiveSkillsListener {
         void useMana(float mana);
         void onHideLightning();
@@ -1186,6 +1181,12 @@ public class Hud implements Disposable {
         DataManager.getInstance().addCoins(airShipCoins);
         // return total coins
         return coins;
+    }
+
+    /** Registers a texture or font that dispose() releases with the HUD. */
+    private <T extends Disposable> T own(T resource) {
+        ownedResources.add(resource);
+        return resource;
     }
 
     @Override

@@ -112,18 +112,14 @@ public class LoadingScreen extends ScreenAdapter {
 
     final Type listOfEnemies = new TypeToken<ArrayList<JsonEnemy>>() {
     }.getType();
-    Reader enemiesReader = Gdx.files.internal(DataManager.getInstance().getEnemiesJsonPath()).reader();
-    List<JsonEnemy> enemies = new Gson().fromJson(enemiesReader, listOfEnemies);
-    StreamUtils.closeQuietly(enemiesReader);
+    List<JsonEnemy> enemies = fromJson(DataManager.getInstance().getEnemiesJsonPath(), listOfEnemies);
     // Must be set before the level enemy loop below, which resolves each enemy through
     // getJsonEnemy().
     nuttyGame.setJsonEnemies(enemies);
 
     Type listType = new TypeToken<ArrayList<Wave>>() {
     }.getType();
-    Reader wavesReader = Gdx.files.internal(DataManager.getInstance().getSurvivalModeJsonPath()).reader();
-    final ArrayList<Wave> levels = new Gson().fromJson(wavesReader, listType);
-    StreamUtils.closeQuietly(wavesReader);
+    final ArrayList<Wave> levels = fromJson(DataManager.getInstance().getSurvivalModeJsonPath(), listType);
     // Ascending by wave number. setWaves() keys the map by that number, so if two entries share a
     // number the one sorted last wins.
     Collections.sort(levels, new Comparator<Wave>() {
@@ -255,9 +251,7 @@ public class LoadingScreen extends ScreenAdapter {
     // The catapult JSON is read synchronously here. One texture is queued per part, numbered from
     // 1. For example, 3 parts queues catapult_enemy_1.png to catapult_enemy_3.png.
     for (Integer id : catapultIds) {
-      Reader catapultReader = Gdx.files.internal("catapult/" + id + "/catapult.json").reader();
-      CatapultData catapultData = new Gson().fromJson(catapultReader, CatapultData.class);
-      StreamUtils.closeQuietly(catapultReader);
+      CatapultData catapultData = fromJson("catapult/" + id + "/catapult.json", CatapultData.class);
       catapultData.setId(id);
       List<Part> parts = catapultData.getParts();
 
@@ -273,9 +267,7 @@ public class LoadingScreen extends ScreenAdapter {
     // The player's equipped catapult comes from the catapultHero folder, not catapult. It uses the
     // same one-texture-per-part naming. An equipped catapult must exist, or getId() throws.
     UserCatapult catapult = DataManager.getInstance().getEquippedCatapult();
-    Reader heroCatapultReader = Gdx.files.internal("catapultHero/" + catapult.getId() + "/catapult.json").reader();
-    CatapultData catapultData = new Gson().fromJson(heroCatapultReader, CatapultData.class);
-    StreamUtils.closeQuietly(heroCatapultReader);
+    CatapultData catapultData = fromJson("catapultHero/" + catapult.getId() + "/catapult.json", CatapultData.class);
     catapultData.setId(catapult.getId());
     List<Part> parts = catapultData.getParts();
 
@@ -390,5 +382,17 @@ public class LoadingScreen extends ScreenAdapter {
     batch.draw(leftEndOfProgressSprite, 291f, 263f, leftEndOfProgressSprite.getWidth(),
         leftEndOfProgressSprite.getHeight());
     batch.end();
+  }
+
+  /**
+   * Parses an internal JSON file and closes its reader.
+   */
+  private static <T> T fromJson(String path, Type type) {
+    Reader reader = Gdx.files.internal(path).reader();
+    try {
+      return new Gson().fromJson(reader, type);
+    } finally {
+      StreamUtils.closeQuietly(reader);
+    }
   }
 }

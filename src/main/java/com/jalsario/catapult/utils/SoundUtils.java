@@ -218,11 +218,11 @@ public class SoundUtils {
             // Tracks are read from assets, not raw resources; the path is relative to the assets
             // root.
             final AssetFileDescriptor descriptor = context.getAssets().openFd(track);
+            // setDataSource takes the descriptor, so it can be closed before preparing.
             try {
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            } catch (Exception e) {
+            } finally {
                 descriptor.close();
-                throw e;
             }
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -235,9 +235,6 @@ public class SoundUtils {
                     playBackgroundSound(App.getInstance(), track);
                 }
             });
-            // setDataSource has already taken the descriptor, so it can be closed before
-            // preparing.
-            descriptor.close();
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -286,11 +283,9 @@ public class SoundUtils {
             final AssetFileDescriptor descriptor = context.getAssets().openFd(TRACK_RAM);
             try {
                 ramMediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-            } catch (Exception e) {
+            } finally {
                 descriptor.close();
-                throw e;
             }
-            descriptor.close();
             // prepare is synchronous and blocks the calling thread until the file is ready.
             ramMediaPlayer.prepare();
             // Same 0.17 level as the pooled effects, quieter than the music's 0.5.
