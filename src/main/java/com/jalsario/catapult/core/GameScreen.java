@@ -2993,8 +2993,8 @@ public class GameScreen extends ScreenAdapter {
             heroData.draw(batch);
         }
 
-        // Finished effects are collected and removed after iterating, which avoids changing a list
-        // while looping over it.
+        // Finished effects are collected, then removed and disposed after iterating, which avoids
+        // changing a list while looping over it.
         Set<ParticleEffect> passedEffects = new HashSet<>();
 
         for (String id : effects.keySet()) {
@@ -3007,6 +3007,9 @@ public class GameScreen extends ScreenAdapter {
                 }
             }
             particleEffects.removeAll(passedEffects);
+        }
+        for (ParticleEffect effect : passedEffects) {
+            effect.dispose();
         }
 
         drawText();

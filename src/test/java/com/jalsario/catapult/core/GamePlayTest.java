@@ -14,6 +14,9 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -246,6 +249,23 @@ public class GamePlayTest {
         assertTrue(enemies.isEmpty());
         assertTrue(LevelHelper.getInstance().getExperience() > experience);
         assertTrue(collectCoins(screen) > 0);
+
+        // The hit's and the coin's particle effects release their textures when they finish.
+        List<ParticleEffect> effects = new ArrayList<>();
+        for (List<ParticleEffect> list : GamePlayTest.<Map<String, List<ParticleEffect>>>field(screen, "effects").values()) {
+            effects.addAll(list);
+        }
+        assertFalse(effects.isEmpty());
+        for (ParticleEffect effect : effects) {
+            for (int i = 0; i < 300 && !effect.isComplete(); i++) {
+                driver.frames(1);
+            }
+            for (ParticleEmitter emitter : effect.getEmitters()) {
+                for (Sprite sprite : emitter.getSprites()) {
+                    assertEquals(0, sprite.getTexture().getTextureObjectHandle());
+                }
+            }
+        }
 
         // Cannonball, bomb and three stones: the HUD button, a shot, one less in the HUD and the saved user.
         int[][] kinds = {{290, Acorn.WEAPON_CANNON, 1}, {400, Acorn.WEAPON_BOMB, 1}, {510, Acorn.WEAPON_STONE3, 3}};
