@@ -3503,6 +3503,8 @@ public class GameScreen extends ScreenAdapter {
                 hud.stage.addActor(imageComboText);
                 hud.stage.addActor(imageComboCount);
             }
+            // The count image gets a new texture below, so the one it showed is released.
+            textureComboCount.dispose();
             switch (enemyKilledCount) {
                 case 3:
                     textureComboCount = new Texture(Gdx.files.internal("hud/3x.png"));
