@@ -4014,12 +4014,24 @@ public class GameScreen extends ScreenAdapter {
     public void dispose() {
         super.dispose();
         batch.dispose();
-        arcBatch.dispose();
+        if (arcBatch != null) {
+            arcBatch.dispose();
+        }
+        shapeRenderer.dispose();
+        debugRenderer.dispose();
+        orthogonalTiledMapRenderer.dispose();
+        world.dispose();
         hud.dispose();
         coinFont.dispose();
         crystalFont.dispose();
         weaponFont.dispose();
         hpFont.dispose();
+        labelStyleComboNumbers.font.dispose();
+        labelStyleComboText.font.dispose();
+        if (textureComboCount != null) {
+            textureComboCount.dispose();
+            textureComboText.dispose();
+        }
         if (heroData != null) {
             heroData.dispose();
         }
