@@ -2874,18 +2874,18 @@ public class GameScreen extends ScreenAdapter {
                 // posted only once.
                 if (!isGameOver) {
                     if (nuttyGame.isSurvive()) {
+                        // A combo is shown only for more than one kill and only if that count has
+                        // not already been shown. It is shown here, in the draw pass, where the
+                        // textures and the stage may be touched.
+                        if (enemyKilledCount > 1 && (enemyKilledCount != lastShownCombo || lastShownCombo == 0)) {
+                            showCombo();
+                        }
                         // Dialog work goes to handler rather than running inside the draw pass.
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (PreferenceUtils.getInstance().getLastRecord() < WaveHelper.getTotalKilledMonsters()) {
                                     FacebookAnalyticsLogger.getInstance().logAchivedNewBestScoreEvent(WaveHelper.getTotalKilledMonsters());
-
-                                    // A combo is shown only for more than one kill and only if
-                                    // that count has not already been shown.
-                                    if (enemyKilledCount > 1 && (enemyKilledCount != lastShownCombo || lastShownCombo == 0)) {
-                                        showCombo();
-                                    }
 
                                     currentDialog = new SurvivalWinDialog(activity, WaveHelper.getTotalKilledMonsters(),
                                             hud.getCoinsForFinishDialog(), new OnCoinsUpdateListener() {
@@ -2900,10 +2900,6 @@ public class GameScreen extends ScreenAdapter {
                                     // the kill total beats it.
                                     PreferenceUtils.getInstance().setLastRecord(WaveHelper.getTotalKilledMonsters());
                                 } else {
-                                    if (enemyKilledCount > 1 && (enemyKilledCount != lastShownCombo || lastShownCombo == 0)) {
-                                        showCombo();
-                                    }
-
                                     currentDialog = new SurvivalFailDialog(activity, WaveHelper.getTotalKilledMonsters(),
                                             hud.getCoinsForFinishDialog(),
                                             new OnCoinsUpdateListener() {
