@@ -98,7 +98,7 @@ public class ShopLeftBarAdapter extends RecyclerView.Adapter<ShopLeftBarAdapter.
                 iterator.remove();
             }
         }
-        notifyItemChanged(mItems.size() - 1);
+        notifyDataSetChanged();
     }
 
     @Override
