@@ -131,7 +131,7 @@ public abstract class RewardedVideoDialog extends BaseDialog {
      * Taking single coins gives up the video for this dialog. disabledVideo makes
      * isRewardedVideoAvailable false, and the posted event lets subclasses hide the video button.
      */
-    @OnClick(R.id.singleCoinsCount)
+    @OnClick(R.id.singleCoinsButton)
     void singleCoinsButtonClick(View v) {
         disabledVideo = true;
         typeNormal.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public abstract class RewardedVideoDialog extends BaseDialog {
         MainThreadBus.getInstance().post(new RewardedVideoStatusChanged());
     }
 
-    @OnClick(R.id.doubleCoinsCount)
+    @OnClick(R.id.doubleCoinsButton)
     void doubleCoinsButtonClick(View v) {
         // Set before the video is shown, so the offer is withdrawn whatever the playback outcome.
         disabledVideo = true;
