@@ -11,16 +11,19 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Actor that draws cached text with its position, rotation and scale. The origin is the text
  * centre, so rotation and scaling happen around it.
  */
-public class FontActor extends Actor {
+public class FontActor extends Actor implements Disposable {
     TextureRegion currentRegion;
     Animation animation;
     float time = 0;
 
+    private FreeTypeFontGenerator generator;
+    private BitmapFont bitmapFont;
     private BitmapFontCache bitmapFontCache;
     private GlyphLayout glyphLayout;
     private Matrix4 matrix = new Matrix4();
@@ -28,7 +31,7 @@ public class FontActor extends Actor {
 
     public FontActor(float x, float y, String text) {
 
-        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("hud/COMICBD.TTF"));
+        generator = new FreeTypeFontGenerator(Gdx.files.internal("hud/COMICBD.TTF"));
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.borderWidth = 2;
         parameter.color = new Color(0.976f, 0.157f, 0.169f, 1);
@@ -37,7 +40,7 @@ public class FontActor extends Actor {
         // Incremental fonts build glyphs as needed, so setText can show characters first used
         // later.
         parameter.incremental = true;
-        BitmapFont bitmapFont = generator.generateFont(parameter);
+        bitmapFont = generator.generateFont(parameter);
         bitmapFontCache = new BitmapFontCache(bitmapFont);
         glyphLayout = bitmapFontCache.setText(text, 0, 0);
 
@@ -74,5 +77,14 @@ public class FontActor extends Actor {
         glyphLayout = bitmapFontCache.setText(text, 0, 0);
         // The origin is re-centred because the new text's size changes.
         setOrigin(glyphLayout.width / 2, -glyphLayout.height / 2);
+    }
+
+    /**
+     * The font is incremental, so the generator is released only with it.
+     */
+    @Override
+    public void dispose() {
+        bitmapFont.dispose();
+        generator.dispose();
     }
 }
