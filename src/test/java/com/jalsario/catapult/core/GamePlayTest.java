@@ -250,7 +250,7 @@ public class GamePlayTest {
         assertTrue(LevelHelper.getInstance().getExperience() > experience);
         assertTrue(collectCoins(screen) > 0);
 
-        // The hit's and the coin's particle effects release their textures when they finish.
+        // The particle effects still running after the coin tap release their textures when they finish.
         List<ParticleEffect> effects = new ArrayList<>();
         for (List<ParticleEffect> list : GamePlayTest.<Map<String, List<ParticleEffect>>>field(screen, "effects").values()) {
             effects.addAll(list);
